@@ -1,0 +1,66 @@
+package com.solvolin.samadhaan;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.solvolin.samadhaan.Preference.SharedHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import labserver.LabServer;
+
+/** Starts the lab server replacement on the base_url port for each test. */
+public abstract class ServerTest {
+    protected LabServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = LabServer.start(LabServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Leaves the device signed in as the employee, as verify_otp does (status 3 for staff with roles). */
+    protected Map<String, Object> signIn(String empId) {
+        Map<String, Object> e = server.find("employees", "emp_id", empId);
+        e.put("access_token", "token-" + empId);
+        SharedHelper.putString(context(), "emp_id", empId);
+        SharedHelper.putString(context(), "access_token", "token-" + empId);
+        SharedHelper.putString(context(), "emp_name", String.valueOf(e.get("emp_name")));
+        SharedHelper.putString(context(), "userid", String.valueOf(e.get("user_id")));
+        SharedHelper.putString(context(), "userrole", String.valueOf(e.get("user_role")));
+        SharedHelper.putString(context(), "ShowTab", "1");
+        return e;
+    }
+
+    /** Runs the main looper (where the app's server answers arrive) until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
