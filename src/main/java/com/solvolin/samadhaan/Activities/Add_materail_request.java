@@ -563,10 +563,10 @@ public class Add_materail_request extends AppCompatActivity {
 
             HashMap<String, Object> person = personList.get(position);
             holder.textViewItem.setText(person.get("material").toString());
-            holder.edit_qty.setText(person.get("request_qty").toString());
             // The tag holds the row index that the text watcher reads back when the quantity
             // changes.
             holder.edit_qty.setTag(position);
+            holder.edit_qty.setText(person.get("request_qty").toString());
 
             final ViewHolder finalHolder = holder;
             holder.edit_qty.addTextChangedListener(new TextWatcher() {

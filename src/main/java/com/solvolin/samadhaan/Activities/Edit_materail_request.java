@@ -517,11 +517,11 @@ public class Edit_materail_request extends AppCompatActivity {
             HashMap<String, Object> person = personList.get(position);
 
             holder.textViewItem.setText(person.get("material").toString());
-            holder.edit_qty.setText(person.get("request_qty").toString());
 
             // The tag is refreshed on every bind, so the watcher reads the row the view currently
             // shows.
             holder.edit_qty.setTag(position); // Set position as the tag to identify the item
+            holder.edit_qty.setText(person.get("request_qty").toString());
             holder.edit_qty.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
