@@ -1,0 +1,201 @@
+package com.solvolin.samadhaan.Activities;
+
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvolin.samadhaan.R;
+import com.solvolin.samadhaan.ServerTest;
+import com.solvolin.samadhaan.Utils.MyUtils;
+import com.solvolin.samadhaan.localstorege.DBHandler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+/** Sales screens reached from the lead list and the TRF list, run against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesScreensTest extends ServerTest {
+
+    @After
+    public void resetRedirect() {
+        MyUtils.REDIRECT = "";
+    }
+
+    @Test
+    public void leadFormWithTestsDiscountAndPrescriptionShowsInTheList() throws Exception {
+        Sales_Leadform f = open(Sales_Leadform.class, choose(0));
+        waitFor(() -> f.FULLTESTNAME.size() == 5 && f.TMID.size() == 3 && !f.LEADID.isEmpty());
+        layout(f);
+        ((Spinner) f.findViewById(R.id.sp_Booktime)).setSelection(1);
+        ((Spinner) f.findViewById(R.id.sp_orgname)).setSelection(1);
+        layout(f);
+        set(f, R.id.et_name, "Meera Das");
+        set(f, R.id.et_number, "9811100099");
+        f.findViewById(R.id.rl_vial).performClick();
+        AdapterView<?> tests = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        tests.performItemClick(null, 0, 0);
+        tests.performItemClick(null, 3, 3);
+        set(f, R.id.txt_dis_par, "10");
+        f.findViewById(R.id.ll_file_choose).performClick();
+        shadowOf(f).receiveResult(shadowOf(f).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(f))));
+        f.findViewById(R.id.tv_submit).performClick();
+        redirected(f, "Leadlist");
+        Map<String, Object> l = server.find("leads", "name", "Meera Das");
+        assertEquals("Complete Blood Count, Thyroid Stimulating Hormone", l.get("tests"));
+        assertEquals("720.0", l.get("total_amount")); // 800 less 10 %
+        assertEquals("08:00 AM - 09:00 AM 2", l.get("time_slot") + " " + l.get("org_id"));
+        assertNotNull(server.find("prescriptions", "lead_id", l.get("id")));
+
+        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recycler_task);
+        waitFor(() -> rv.getAdapter() != null);
+        layout(list);
+        View row = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (text(rv.getChildAt(i), R.id.tv_name).equals("Meera Das")) row = rv.getChildAt(i);
+        }
+        assertEquals("720.0", text(row, R.id.tv_amount));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_pre).getVisibility());
+    }
+
+    @Test
+    public void samplePickupAndCampaignLeads() {
+        Sales_sample_pickup p = open(Sales_sample_pickup.class, choose(1));
+        ((Spinner) p.findViewById(R.id.sp_orgname)).setSelection(2);
+        layout(p);
+        set(p, R.id.et_name, "City Care pickup");
+        p.findViewById(R.id.tv_submit).performClick();
+        redirected(p, "Leadlist");
+        Map<String, Object> l = server.find("leads", "name", "City Care pickup");
+        assertEquals("Sample Pickup 3", l.get("source") + " " + l.get("org_id"));
+
+        Sales_Campaign c = open(Sales_Campaign.class, choose(2));
+        Spinner camp = c.findViewById(R.id.sp_camp);
+        waitFor(() -> camp.getCount() == 2);
+        camp.setSelection(1);
+        layout(c);
+        set(c, R.id.et_coupen, "DIA25");
+        set(c, R.id.et_name, "Kamal Roy");
+        set(c, R.id.et_number, "9830044444");
+        c.findViewById(R.id.tv_submit).performClick();
+        redirected(c, "Leadlist");
+        l = server.find("leads", "name", "Kamal Roy");
+        assertEquals("Campaign: Diabetes Check Week DIA25", l.get("source") + " " + l.get("coupon_code"));
+    }
+
+    @Test
+    public void trfUpdateForTheChosenClientWithAGalleryPhoto() throws Exception {
+        Sales_Trf_Update u = open(Sales_Trf_Update.class, shadowOf(fromList("trflist")).getNextStartedActivity());
+        layout(u);
+        waitFor(() -> u.PAINETNAME.size() == 2);
+        ((Spinner) u.findViewById(R.id.sp_clientname)).setSelection(1);
+        layout(u);
+        waitFor(() -> u.PAINETNAME.size() == 1);
+        u.findViewById(R.id.et_pname).performClick();
+        ((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        assertEquals("Abdul Karim", ((TextView) u.findViewById(R.id.et_pname)).getText().toString());
+        ((CheckBox) u.findViewById(R.id.ch_test)).setChecked(true);
+        set(u, R.id.et_remark, "Add TSH");
+        u.findViewById(R.id.ll_file_choose).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_gallery).performClick();
+        shadowOf(u).receiveResult(shadowOf(u).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(u))));
+        u.findViewById(R.id.tv_submit).performClick();
+        redirected(u, "trflist");
+        Map<String, Object> t = server.table("trfs").get(server.table("trfs").size() - 1);
+        assertEquals("B-6101 Test Add TSH", t.get("bill_id") + " " + t.get("correction") + " " + t.get("remark"));
+        assertNotNull(t.get("image"));
+    }
+
+    @Test
+    public void centreListSearchAndClear() {
+        signIn("101");
+        Sales_Centerlist c = Robolectric.buildActivity(Sales_Centerlist.class).setup().get();
+        RecyclerView rv = c.findViewById(R.id.rec_sample);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        set(c, R.id.et_search, "lakeview");
+        c.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        layout(c);
+        assertEquals("Lakeview Clinic", text(rv.getChildAt(0), R.id.tv_c_name));
+        assertEquals("Clear", text(c.findViewById(R.id.tv_submit), R.id.tv_submit));
+        c.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals("Search", text(c.findViewById(R.id.tv_submit), R.id.tv_submit));
+    }
+
+    /** Signed in as 101, opens the list once the organisations are cached, and taps its add button. */
+    private MainActivity fromList(String redirect) {
+        signIn("101");
+        MyUtils.REDIRECT = redirect;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> new DBHandler(main).GETORGDATA_ID().size() == 3);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.fabTask).performClick();
+        return main;
+    }
+
+    /** The "Create Lead" chooser's option at index. */
+    private Intent choose(int index) {
+        MainActivity main = fromList("Leadlist");
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((RadioGroup) d.findViewById(R.id.radioGroup)).getChildAt(index).performClick();
+        ((androidx.appcompat.app.AlertDialog) d).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent i) {
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static void layout(Activity a) {
+        View v = a.getWindow().getDecorView();
+        v.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        waitFor(() -> true);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void set(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static File picture(Activity a) throws Exception {
+        return Files.write(new File(a.getCacheDir(), "rx.jpg").toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1}).toFile();
+    }
+
+    /** MainActivity was started to show the list. */
+    private static void redirected(Activity a, String redirect) {
+        waitFor(() -> MyUtils.REDIRECT.equals(redirect));
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
