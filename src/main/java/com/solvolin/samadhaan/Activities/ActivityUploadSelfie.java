@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,7 +26,6 @@ import com.solvolin.samadhaan.ApiData.ApiService;
 import com.solvolin.samadhaan.Models.UploadSelfieResponse;
 import com.solvolin.samadhaan.Preference.SharedHelper;
 import com.solvolin.samadhaan.R;
-import com.solvolin.samadhaan.Utils.FileHelper;
 import com.solvolin.samadhaan.Utils.ImageCompression;
 import com.solvolin.samadhaan.Utils.MyUtils;
 
@@ -51,19 +51,16 @@ public class ActivityUploadSelfie extends AppCompatActivity {
     TextView tv_submit;
     ApiService apiService;
     MyUtils myUtils;
-    Uri imgUri;
+    File photoFile;
     /** Path of the compressed selfie; null until a photo is taken. */
     String photoPath;
 
-    /** The camera writes into imgUri (EXTRA_OUTPUT), so the result intent's data is not read. */
+    /** The camera writes into photoFile (EXTRA_OUTPUT), so the result intent's data is not read. */
     final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    String path = FileHelper.getRealPathFromURI(getApplicationContext(), imgUri);
-                    if (path != null) {
-                        photoPath = new ImageCompression(getApplicationContext()).compressImage(path);
-                        cameraPreviewView.setImageURI(Uri.fromFile(new File(photoPath)));
-                    }
+                    photoPath = new ImageCompression(getApplicationContext()).compressImage(photoFile.getPath());
+                    cameraPreviewView.setImageBitmap(BitmapFactory.decodeFile(photoPath));
                 }
             });
 
@@ -104,9 +101,9 @@ public class ActivityUploadSelfie extends AppCompatActivity {
 
     private void openCamera() {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "SELFIE_" + timeStamp + ".jpg");
+        photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "SELFIE_" + timeStamp + ".jpg");
         // The authority must match the FileProvider declared in the manifest.
-        imgUri = FileProvider.getUriForFile(this, "com.solvolin.samadhaan.provider", file);
+        Uri imgUri = FileProvider.getUriForFile(this, "com.solvolin.samadhaan.provider", photoFile);
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
         cameraLauncher.launch(cameraIntent);
