@@ -219,10 +219,6 @@ public class ActivityAddPatient extends AppCompatActivity {
 
         vialDescriptions.addAll(tempData);
 
-        tv_submit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
                 tv_submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -250,10 +246,6 @@ public class ActivityAddPatient extends AppCompatActivity {
                         }
                     }
                 });
-
-
-            }
-        });
         l =  (ScrollableGridView)findViewById(R.id.list);
         rl_vial.setOnClickListener(new View.OnClickListener() {
             @Override

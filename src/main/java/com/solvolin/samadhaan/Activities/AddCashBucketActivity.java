@@ -128,7 +128,6 @@ public class AddCashBucketActivity extends AppCompatActivity {
                         selectedView.setError("Please select Organization");
                         return;
                     }
-                    organization = select_organization.getSelectedItem().toString();
 
                     // patient_name is set only by the patient spinner's listener, so it is null
                     // until a patient has been selected.

@@ -197,9 +197,9 @@ public class Tasklist_adapter extends RecyclerView.Adapter<Tasklist_adapter.Samp
             holder.tv_status_handover.setVisibility(View.VISIBLE);
             holder.tv_status_drop.setVisibility(View.GONE);
         }else if (sample.getStatus_label().contains("pending")){
-            holder.tv_status_pen.setVisibility(View.GONE);
+            holder.tv_status_pen.setVisibility(View.VISIBLE);
             holder.tv_status_handover.setVisibility(View.GONE);
-            holder.tv_status_drop.setVisibility(View.VISIBLE);
+            holder.tv_status_drop.setVisibility(View.GONE);
         }
         }else {
             holder.tv_status_pen.setVisibility(View.GONE);

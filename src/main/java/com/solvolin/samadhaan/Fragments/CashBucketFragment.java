@@ -353,8 +353,7 @@ public class CashBucketFragment extends Fragment {
                     LinearLayout ll_ot = DROP_DAILOG.findViewById(R.id.ll_outside);
                     LinearLayout ll_s = DROP_DAILOG.findViewById(R.id.ll_samadhan);
                     // The two radio buttons are not in a group, so each unchecks the other by
-                    // hand. ISSAMADHAN is only ever set here, and it stays unset until one of them
-                    // is checked.
+                    // hand. ISSAMADHAN is only ever set here; the dialog opens on Samadhan.
                     rb_ht.setOnCheckedChangeListener((buttonView, isChecked) -> {
                         if (isChecked) {
                             ISSAMADHAN=true;
@@ -372,6 +371,7 @@ public class CashBucketFragment extends Fragment {
                             ll_ot.setVisibility(View.VISIBLE);
                         }
                     });
+                    rb_ht.setChecked(true);
 
                     // The field lookups above must run first, since GETUSERLIST() resets
                     // line_bottom and ll_Otpfull before its request returns.
