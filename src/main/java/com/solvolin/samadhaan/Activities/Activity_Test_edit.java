@@ -461,6 +461,7 @@ public class Activity_Test_edit extends AppCompatActivity {
                            Selected_RS.add(response.body().getEditTest().get(i).getAmount());
                            Selected_code.add(response.body().getEditTest().get(i).getTestCode());
                        }
+                       l.setAdapter(arr = new ArrayAdapter<>(Activity_Test_edit.this, R.layout.item_vial, Selectedvial));
                        GETTING_TEST_LIST(Selected_code.toString());
                    }
 

@@ -457,10 +457,11 @@ public class HomeVisitFragment extends Fragment {
 
     /**
      * Opens the shared drop dialog for one booking. setContentView rebuilds the layout on every
-     * call, so the views and listeners found below are fresh each time. DROPSTATUS, LEBID, LOGI_ID
-     * and REMARK are fields, though, and keep their values between openings.
+     * call, so the views and listeners found below are fresh each time. LEBID, LOGI_ID and REMARK
+     * are fields, though, and keep their values between openings.
      */
     public void DROP(String bookid) {
+        DROPSTATUS = "1"; // the fresh layout shows "Drop To Lab" checked
         DROP_DAILOG.setContentView(R.layout.popup_drop_visit);
         // A transparent window background means only the layout's own background is drawn.
         DROP_DAILOG.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -524,8 +525,7 @@ public class HomeVisitFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 DROP_DAILOG.dismiss();
-                // Only the lab id is reset here; LOGI_ID, DROPSTATUS and REMARK carry over to the
-                // next opening.
+                // Only the lab id is reset here; LOGI_ID and REMARK carry over to the next opening.
                 LEBID = "";
             }
         });
@@ -566,11 +566,9 @@ public class HomeVisitFragment extends Fragment {
                     sp_leb.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            // Selecting a lab clears the logistic id, and the logistic listener
-                            // does the reverse, so booking_drop gets at most one of the two ids
-                            // non-empty.
+                            // Each list keeps its own id; booking_drop sends only the one of the
+                            // chosen mode.
                             LEBID = lebids.get(position);
-                            LOGI_ID = "";
                         }
 
                         @Override
@@ -625,7 +623,6 @@ public class HomeVisitFragment extends Fragment {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             LOGI_ID = organizationid.get(position);
-                            LEBID = "";
                         }
 
                         @Override
@@ -659,7 +656,7 @@ public class HomeVisitFragment extends Fragment {
         progressDialog.show();
         Call<SendOtpResponse> call = apiService.booking_drop(SharedHelper.getString(getContext(), "emp_id", ""),
                 SharedHelper.getString(getContext(), "access_token", ""),
-                bookid, DROPSTATUS, LOGI_ID, LEBID, REMARK);
+                bookid, DROPSTATUS, DROPSTATUS.equals("2") ? LOGI_ID : "", DROPSTATUS.equals("1") ? LEBID : "", REMARK);
         call.enqueue(new Callback<SendOtpResponse>() {
             @Override
             public void onResponse(Call<SendOtpResponse> call, Response<SendOtpResponse> response) {
