@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class LabServer {
     /** The port of the app's base_url setting (src/main/res/values/strings.xml). */
@@ -66,6 +67,8 @@ public class LabServer {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** The last OTP made for each key (employee code, handover or deposit): no SMS can be sent here. */
     public final Map<String, String> otps = new ConcurrentHashMap<>();
+    private final AtomicInteger active = new AtomicInteger();
+    private volatile long lastAnswered;
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
 
@@ -97,6 +100,11 @@ public class LabServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** True when no request is being answered and none has been for the given time. */
+    public boolean quiet(long millis) {
+        return active.get() == 0 && System.currentTimeMillis() - lastAnswered >= millis;
     }
 
     public void stop() {
@@ -173,6 +181,7 @@ public class LabServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        active.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.startsWith("files/")) {
@@ -202,6 +211,9 @@ public class LabServer {
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, ("{\"status\":0,\"message\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8), "application/json");
+        } finally {
+            lastAnswered = System.currentTimeMillis();
+            active.decrementAndGet();
         }
     }
 

@@ -27,8 +27,10 @@ public abstract class ServerTest {
         server = LabServer.start(LabServer.PORT);
     }
 
+    /** Lets the answers still on their way reach the app in this test, not in the next one. */
     @After
     public void stopServer() {
+        waitFor(() -> server.quiet(300));
         server.stop();
     }
 
@@ -51,7 +53,7 @@ public abstract class ServerTest {
 
     /** Runs the main looper (where the app's server answers arrive) until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
