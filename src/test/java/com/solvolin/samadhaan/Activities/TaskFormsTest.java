@@ -62,6 +62,7 @@ public class TaskFormsTest extends TaskJobs {
         Intent trf = new Intent().setData(Uri.fromFile(File.createTempFile("trf", ".jpg")));
         shadowOf(ap).receiveResult(shadowOf(ap).getNextStartedActivityForResult().intent, Activity.RESULT_OK, trf);
         ap.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> SharedHelper.getInt(context(), "get_patient_ID", 0) != 0);
 
         pa = start(PatientActivity.class, next(ap));
         row(list(page(pa, SampleCashFragment.class), R.id.rec_patient), 0).findViewById(R.id.iv_edit).performClick();
