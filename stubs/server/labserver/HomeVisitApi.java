@@ -274,6 +274,8 @@ final class HomeVisitApi {
                 String n = st.equals("1") ? "complete" : st.equals("2") ? "cancel" : st.equals("3") ? "cancel_rescheduled"
                         : st.equals("4") ? "cancelonSport" : "pending";
                 slot.put(n, (int) slot.get(n) + 1);
+                // Every cancelled visit (2-4) counts under "cancel"; 3 and 4 also under their own detail.
+                if (st.equals("3") || st.equals("4")) slot.put("cancel", (int) slot.get("cancel") + 1);
                 if (st.equals("1") && !flag(b, "in_transit")) slot.put("to_send", true);
                 if (flag(b, "in_transit") && !flag(b, "dropped")) slot.put("to_drop", true);
             }

@@ -42,10 +42,10 @@ public class LabServer {
         Object handle(Req r) throws Exception;
     }
 
-    /** One request: query, form and multipart fields by key; uploaded files as the URL they are served at. */
+    /** One request: query, form and multipart fields by key; uploaded files as the URLs they are served at. */
     public static class Req {
         public final Map<String, String> fields = new HashMap<>();
-        public final Map<String, String> files = new HashMap<>();
+        public final Map<String, List<String>> files = new HashMap<>();
 
         public String get(String key) {
             return fields.get(key);
@@ -56,8 +56,15 @@ public class LabServer {
             return v == null ? fallback : v;
         }
 
+        /** The last file sent under the key, or null. */
         public String file(String key) {
-            return files.get(key);
+            List<String> all = files.get(key);
+            return all == null ? null : all.get(all.size() - 1);
+        }
+
+        /** Every file sent under the key, in the order sent. */
+        public List<String> files(String key) {
+            return files.getOrDefault(key, List.of());
         }
     }
 
@@ -254,7 +261,7 @@ public class LabServer {
             if (filename != null) {
                 String stored = uploads.size() + 1 + "_" + filename.replaceAll("[^A-Za-z0-9._-]", "_");
                 uploads.put(stored, value.getBytes(StandardCharsets.ISO_8859_1));
-                r.files.put(name, "http://localhost:" + port() + "/files/" + stored);
+                r.files.computeIfAbsent(name, k -> new ArrayList<>()).add("http://localhost:" + port() + "/files/" + stored);
             } else {
                 r.fields.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -298,7 +298,7 @@ final class SalesApi {
             l.put("hard_copy_status", r.get("hard_copy_status", "0"));
         }
         s.table("leads").add(l);
-        if (img != null) s.table("prescriptions").add(new LinkedHashMap<>(Map.of("lead_id", l.get("id"), "img", img)));
+        for (String each : r.files("prescription[]")) s.table("prescriptions").add(new LinkedHashMap<>(Map.of("lead_id", l.get("id"), "img", each)));
         return LabServer.ok(Map.of("id", l.get("id")));
     }
 

@@ -195,7 +195,7 @@ final class StaffApi {
             row.put("start_km", r.get("start_km"));
             row.put("end_km", r.get("end_km"));
             row.put("amount", String.format(Locale.ROOT, "%.2f", amount));
-            row.putAll(r.files);
+            for (String k : r.files.keySet()) row.put(k, r.file(k));
             return LabServer.answer(1, "Conveyance saved");
         });
     }

@@ -105,7 +105,11 @@ public class BBB_Activity extends AppCompatActivity {
         // Floating refresh button
         MovableFloatingActionButton refreshButton = findViewById(R.id.fab_refresh);
         refreshButton.setOnClickListener(view -> {
-            // Reload data when refresh button is clicked
+            // Reload from page 1 on an empty list when refresh button is clicked
+            collectionPointList.clear();
+            adapter.notifyDataSetChanged();
+            currentPage = 1;
+            isLastPage = false;
             Load_report(currentPage);
         });
     }

@@ -198,6 +198,8 @@ public class PatientActivity extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, patient_tsak);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         select_organization.setAdapter(adapter);
+        int saved = organizationcode.indexOf(SharedHelper.getString(this, "ORG_ID", ""));
+        if (saved >= 0) select_organization.setSelection(saved);
     }
 
 

@@ -381,11 +381,13 @@ public class ReportPorterFragment extends Fragment {
             }
             holder.tv_center.setText(pickupDataList.get(position).getOrgFullName());
 
-            // A non-empty remark shows the remark row, and a null remark hides it.
+            // A non-empty remark shows the remark row, and a null or empty remark hides it.
             if (pickupDataList.get(position).getRemark() != null) {
                 if (!pickupDataList.get(position).getRemark().isEmpty()) {
                     holder.ll_remark.setVisibility(View.VISIBLE);
                     holder.tv_remark.setText(pickupDataList.get(position).getRemark());
+                } else {
+                    holder.ll_remark.setVisibility(View.GONE);
                 }
             } else {
                 holder.ll_remark.setVisibility(View.GONE);

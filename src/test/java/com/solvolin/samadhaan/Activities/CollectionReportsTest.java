@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionReportsTest extends ServerTest {
@@ -83,8 +84,12 @@ public class CollectionReportsTest extends ServerTest {
     }
 
     @Test
-    public void b2bTrackerPagesAsListScrolls() {
-        pages(tap(main(false), R.id.ll_bb_bc, BBB_Activity.class), "b2b");
+    public void b2bTrackerPagesAsListScrollsAndRefreshesFromPageOne() {
+        BBB_Activity b2b = tap(main(false), R.id.ll_bb_bc, BBB_Activity.class);
+        pages(b2b, "b2b");
+        b2b.findViewById(R.id.fab_refresh).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(5, ((RecyclerView) b2b.findViewById(R.id.rec_sample)).getAdapter().getItemCount());
     }
 
     @Test

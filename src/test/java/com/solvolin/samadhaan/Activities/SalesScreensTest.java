@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -60,15 +61,18 @@ public class SalesScreensTest extends ServerTest {
         tests.performItemClick(null, 3, 3);
         set(f, R.id.txt_dis_par, "10");
         f.findViewById(R.id.ll_file_choose).performClick();
-        shadowOf(f).receiveResult(shadowOf(f).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture(f))));
+        ClipData two = new ClipData("rx", new String[]{"image/*"}, new ClipData.Item(Uri.fromFile(picture(f))));
+        two.addItem(new ClipData.Item(Uri.fromFile(Files.copy(picture(f).toPath(), new File(f.getCacheDir(), "rx2.jpg").toPath()).toFile())));
+        Intent picked = new Intent();
+        picked.setClipData(two);
+        shadowOf(f).receiveResult(shadowOf(f).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
         f.findViewById(R.id.tv_submit).performClick();
         redirected(f, "Leadlist");
         Map<String, Object> l = server.find("leads", "name", "Meera Das");
         assertEquals("Complete Blood Count, Thyroid Stimulating Hormone", l.get("tests"));
         assertEquals("720.0", l.get("total_amount")); // 800 less 10 %
         assertEquals("08:00 AM - 09:00 AM 2", l.get("time_slot") + " " + l.get("org_id"));
-        assertNotNull(server.find("prescriptions", "lead_id", l.get("id")));
+        assertEquals(2, server.table("prescriptions").stream().filter(p -> p.get("lead_id").equals(l.get("id"))).count());
 
         MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.recycler_task);

@@ -49,6 +49,7 @@ public class TaskFormsTest extends TaskJobs {
     @Test
     public void patientIsAddedEditedAndTheSampleTaskCreated() throws Exception {
         PatientActivity pa = start(PatientActivity.class, null);
+        pick(pa.findViewById(R.id.select_organization), 1);
         page(pa, SampleCashFragment.class).findViewById(R.id.iv_add_patient).performClick();
         ActivityAddPatient ap = start(ActivityAddPatient.class, next(pa));
         type(ap, R.id.et_patientname, "Asha");
@@ -74,7 +75,7 @@ public class TaskFormsTest extends TaskJobs {
         pa = start(PatientActivity.class, next(ep));
         Spinner orgs = pa.findViewById(R.id.select_organization);
         assertEquals(2, orgs.getCount());
-        pick(orgs, 1);
+        pick(orgs, orgs.getSelectedItemPosition()); // shown again: the organisation picked first stays
         View cash = page(pa, SampleCashFragment.class);
         assertEquals("Asha Roy", text(row(list(cash, R.id.rec_patient), 0), R.id.tv_patient));
         cash.findViewById(R.id.tv_create_task).performClick();

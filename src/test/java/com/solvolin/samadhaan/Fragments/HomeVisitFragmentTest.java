@@ -75,6 +75,7 @@ public class HomeVisitFragmentTest extends ServerTest {
 
     @Test
     public void centresOfADayOrARangeWithSlotsCountsAndPages() throws Exception {
+        server.find("hv_bookings", "booking_id", "2").put("status", "4"); // cancelled on the spot: still counted
         MainActivity a = open(new Intent());
         assertEquals("Central Collection Centre|07:00 - 08:00( 2 )|09:00 - 10:00( 1 )\nLakeview Clinic|08:00 - 09:00( 1 )", centres(a));
         a.findViewById(R.id.tommrotext).performClick();

@@ -83,6 +83,11 @@ public class ReportPorterFragmentTest extends ServerTest {
         assertEquals(View.GONE, report.findViewById(R.id.iv_edit).getVisibility());
         porter.findViewById(R.id.iv_edit).performClick();
         assertNotNull(dialog().findViewById(R.id.photo_view));
+        // The report's row, which shows a remark, reused for the porter sheet (empty remark) hides it.
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(reused, 0);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.ll_remark).getVisibility());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(reused, 1);
 
         report.findViewById(R.id.txt_delete).performClick();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
