@@ -124,16 +124,14 @@ public class AddCashBucketActivity extends AppCompatActivity {
                 if (ISSAMADHAN) {
                     // A null selection means the organization spinner has no entries.
                     if (select_organization.getSelectedItem() == null) {
-                        TextView selectedView = (TextView) select_organization.getSelectedView();
-                        selectedView.setError("Please select Organization");
+                        myUtils.popup_reason(AddCashBucketActivity.this, "Please select Organization");
                         return;
                     }
 
-                    // patient_name is set only by the patient spinner's listener, so it is null
-                    // until a patient has been selected.
+                    // patient_name is set only by the patient spinner's listener and cleared on each
+                    // organization load, so it is null until a patient of it has been selected.
                     if (patient_name == null || patient_name.isEmpty()) {
-                        TextView selectedView = (TextView) select_patient.getSelectedView();
-                        selectedView.setError("Please select Patient Name");
+                        myUtils.popup_reason(AddCashBucketActivity.this, "Please select Patient Name");
                         return;
                     }
                     // The amount is checked only for emptiness; any other text is sent as typed.
@@ -194,6 +192,8 @@ public class AddCashBucketActivity extends AppCompatActivity {
      */
     private void PATIENT_LOAD(String organization) {
         this.organization = organization;
+        patient_name = null;
+        patient_billid = null;
         ProgressDialog progress = new ProgressDialog(this);
         progress.setMessage("Loading...");
         progress.setCancelable(false);

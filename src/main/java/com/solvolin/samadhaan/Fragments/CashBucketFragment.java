@@ -131,9 +131,8 @@ public class CashBucketFragment extends Fragment {
                             public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
                                 // The month from the picker is zero-based, so 1 is added. Month
-                                // and day are not zero-padded here: month index 2 becomes "3", not
-                                // the "03" that the initial yyyy-MM-dd format produces.
-                                seleceteddate_demo = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                                // and day are zero-padded to the yyyy-MM-dd form of the first load.
+                                seleceteddate_demo = String.format(Locale.getDefault(), "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
                                 samplepick_et.setText(seleceteddate_demo);
                                 verifyOtp(seleceteddate_demo);
                             }
@@ -499,8 +498,8 @@ public class CashBucketFragment extends Fragment {
                 // Dismiss the progress dialog
                 progressDialog.dismiss();
 
-                // A successful body with null data is not checked before iterating.
-                if (response.isSuccessful() && response.body() != null) {
+                // A successful body with null data counts as a failed load.
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                     // Get the list of organization data
                     List<Logistic.Datum> organizationList = response.body().getData();
 

@@ -115,6 +115,10 @@ public class SampleCashFragment extends Fragment {
             public void onResponse(@NonNull Call<Res_Create> call, @NonNull Response<Res_Create> response) {
                 progressDialog.dismiss();
                 tv_create_task.setVisibility(View.VISIBLE);
+                if (response.body() == null) {
+                    myUtils.popup_reason(requireContext(), "Something Went Wrong" + response.message());
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
 
                     // After a successful create, the patient group, organization and round are

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -122,5 +123,40 @@ public class TaskFormsTest extends TaskJobs {
         waitFor(a::isFinishing);
         Map<String, Object> c = server.table("cash").get(2);
         assertEquals("2|Kunal Roy|B-5002|250", c.get("org_id") + "|" + c.get("patient_name") + "|" + c.get("bill_id") + "|" + c.get("amount"));
+    }
+
+    @Test
+    public void cashPickupAsksForWhatIsMissing() {
+        server.table("org_patients").removeIf(p -> "2".equals(p.get("org_id")));
+        AddCashBucketActivity a = start(AddCashBucketActivity.class, null);
+        Spinner patients = a.findViewById(R.id.select_patient);
+        waitFor(() -> patients.getAdapter() != null);
+        pick(patients, 0);
+        pick(a.findViewById(R.id.select_organization), 1);
+        waitFor(() -> patients.getCount() == 0);
+        type(a, R.id.et_ammount, "250");
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> a.isFinishing() || !(dialog() instanceof ProgressDialog));
+        assertEquals(2, server.table("cash").size());
+        assertEquals("Please select Patient Name", text(dialog().getWindow().getDecorView(), R.id.error_text));
+
+        new DBHandler(context()).clearAllData_org();
+        start(AddCashBucketActivity.class, null).findViewById(R.id.tv_submit).performClick();
+        assertEquals("Please select Organization", text(dialog().getWindow().getDecorView(), R.id.error_text));
+    }
+
+    @Test
+    public void failedSampleTaskIsShown() {
+        server.table("patient_groups").add(new HashMap<>(Map.of("id", 7, "emp_id", "101", "patients", List.of(Map.of("patient_name", "Asha")))));
+        SharedHelper.putInt(context(), "get_patient_ID", 7);
+        server.route("create_task", r -> { throw new IllegalStateException("down"); });
+        PatientActivity pa = start(PatientActivity.class, null);
+        pick(pa.findViewById(R.id.select_organization), 1);
+        View cash = page(pa, SampleCashFragment.class);
+        list(cash, R.id.rec_patient);
+        cash.findViewById(R.id.tv_create_task).performClick();
+        waitFor(() -> dialog().findViewById(R.id.error_text) != null);
+        assertEquals("Something Went WrongInternal Server Error", text(dialog().getWindow().getDecorView(), R.id.error_text));
+        assertEquals(View.VISIBLE, cash.findViewById(R.id.tv_create_task).getVisibility());
     }
 }

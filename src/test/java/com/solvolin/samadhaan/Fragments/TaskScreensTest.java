@@ -2,6 +2,7 @@ package com.solvolin.samadhaan.Fragments;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import labserver.LabServer;
 
 /** Task list, sample receiving, cash bucket and sample pickup sheet, opened from the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +116,32 @@ public class TaskScreensTest extends TaskJobs {
         tap(d, R.id.tv_send_submit);
         waitFor(() -> row(rv, 0).findViewById(R.id.rr_unsttled).getVisibility() == View.GONE);
         return rv;
+    }
+
+    @Test
+    public void cashOfAPickedDayIsAskedForAsYearMonthDay() {
+        List<String> days = new CopyOnWriteArrayList<>();
+        server.route("cash_bucket_list", r -> {
+            days.add(r.get("date"));
+            return LabServer.ok(List.of());
+        });
+        View s = screen(null, R.id.ll_cash_bucket);
+        list(s, R.id.recycler_task);
+        s.findViewById(R.id.samplepick_et).performClick();
+        DatePickerDialog d = (DatePickerDialog) dialog();
+        d.updateDate(2026, 2, 5);
+        tap(d, android.R.id.button1);
+        assertEquals("2026-03-05", text(s, R.id.samplepick_et));
+        waitFor(() -> days.contains("2026-03-05"));
+    }
+
+    @Test
+    public void handoverWithoutLogisticPersonsShowsTheFailure() {
+        server.route("logistic_person", r -> LabServer.ok(null));
+        RecyclerView rv = list(screen(null, R.id.ll_cash_bucket), R.id.recycler_task);
+        row(rv, 0).findViewById(R.id.iv_edit).performClick();
+        waitFor(() -> dialog().findViewById(R.id.error_text) != null);
+        assertEquals("Failed to load data", text(dialog().getWindow().getDecorView(), R.id.error_text));
     }
 
     @Test
