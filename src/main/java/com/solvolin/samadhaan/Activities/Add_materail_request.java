@@ -441,6 +441,10 @@ public class Add_materail_request extends AppCompatActivity {
                 progressDialog.dismiss();
 
                 if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().getStatus() != 1) {
+                        myUtils.popup_reason(Add_materail_request.this, response.body().getMessage());
+                        return;
+                    }
                     // Replaces the list findIdByName searches. Its names are appended to
                     // Materialnames, which backs the suggestion adapter.
                     organizationList = response.body().getData();
@@ -483,6 +487,7 @@ public class Add_materail_request extends AppCompatActivity {
         // Names [Gloves, Mask] give "Gloves | Mask". Wrapped in finalnames, this is sent as
         // "[Gloves | Mask]".
         String result = String.join(" | ", names);
+        finalnames.clear();
         finalnames.add(result);
 
         Log.d("TETETETET", "=result=====>" + finalnames.toString());
@@ -493,9 +498,12 @@ public class Add_materail_request extends AppCompatActivity {
             public void onResponse(Call<Res_material_list> call, Response<Res_material_list> response) {
                 progressDialog.dismiss();
 
-                // Any successful response with a body counts as accepted. The status inside it is
-                // not checked.
+                // A successful response with a body counts as accepted only with status 1.
                 if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().getStatus() != 1) {
+                        myUtils.popup_reason(Add_materail_request.this, response.body().getMessage());
+                        return;
+                    }
                     Intent i = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(i);
                     MyUtils.REDIRECT = "matariallist";
@@ -564,12 +572,13 @@ public class Add_materail_request extends AppCompatActivity {
             HashMap<String, Object> person = personList.get(position);
             holder.textViewItem.setText(person.get("material").toString());
             // The tag holds the row index that the text watcher reads back when the quantity
-            // changes.
+            // changes. The watcher of the row's previous bind is dropped first.
+            holder.edit_qty.removeTextChangedListener(holder.qtyWatcher);
             holder.edit_qty.setTag(position);
             holder.edit_qty.setText(person.get("request_qty").toString());
 
             final ViewHolder finalHolder = holder;
-            holder.edit_qty.addTextChangedListener(new TextWatcher() {
+            holder.qtyWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -591,7 +600,8 @@ public class Add_materail_request extends AppCompatActivity {
                         }
                     }
                 }
-            });
+            };
+            holder.edit_qty.addTextChangedListener(holder.qtyWatcher);
 
             // position is the index captured when this row was bound. The same index is removed
             // from all five lists before the grid redraws.
@@ -610,6 +620,7 @@ public class Add_materail_request extends AppCompatActivity {
         class ViewHolder {
             TextView textViewItem;
             EditText edit_qty  ;
+            TextWatcher qtyWatcher;
 
             ImageView buttonDelete;
         }

@@ -342,6 +342,10 @@ public class Edit_materail_request extends AppCompatActivity {
             public void onResponse(Call<Res_material_search> call, Response<Res_material_search> response) {
                 progress2.dismiss();
                 if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().getStatus() != 1) {
+                        myUtils.popup_reason(Edit_materail_request.this, response.body().getMessage());
+                        return;
+                    }
                     // Names are appended to the list that backs suggestionsAdapter.
                     organizationList = response.body().getData();
                     for (Data_Search name : organizationList) {
@@ -370,9 +374,10 @@ public class Edit_materail_request extends AppCompatActivity {
         progress2.setCancelable(false);
         progress2.show();
 
-        // For names ["A", "B"] this gives "A | B". finalnames is never cleared, so each further
-        // submit appends another joined string to it.
+        // For names ["A", "B"] this gives "A | B". finalnames is cleared first, so a further
+        // submit sends only the current names.
         String names_data = String.join(" | ", names);
+        finalnames.clear();
         finalnames.add(names_data);
         Log.d("TETETETET", "=result=====>" + "" + finalnames.toString());
 
@@ -390,9 +395,12 @@ public class Edit_materail_request extends AppCompatActivity {
             public void onResponse(Call<Res_material_list> call, Response<Res_material_list> response) {
                 progress2.dismiss();
                 if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().getStatus() != 1) {
+                        myUtils.popup_reason(Edit_materail_request.this, response.body().getMessage());
+                        return;
+                    }
 
-                    // Any HTTP success with a body moves on to MainActivity. The body's content is
-                    // not checked.
+                    // An HTTP success with a body and status 1 moves on to MainActivity.
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
                     MyUtils.REDIRECT = "matariallist";
 
@@ -427,6 +435,10 @@ public class Edit_materail_request extends AppCompatActivity {
             public void onResponse(Call<GET_material_Res> call, Response<GET_material_Res> response) {
                 progress2.dismiss();
                 if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().getStatus() != 1) {
+                        myUtils.popup_reason(Edit_materail_request.this, response.body().getMessage());
+                        return;
+                    }
 
                     // Maps the saved hospital id to its Hospitallist index, then to its full name,
                     // then to that name's spinner position. An unknown id lands on the first
@@ -519,10 +531,11 @@ public class Edit_materail_request extends AppCompatActivity {
             holder.textViewItem.setText(person.get("material").toString());
 
             // The tag is refreshed on every bind, so the watcher reads the row the view currently
-            // shows.
+            // shows. The watcher of the row's previous bind is dropped first.
+            holder.edit_qty.removeTextChangedListener(holder.qtyWatcher);
             holder.edit_qty.setTag(position); // Set position as the tag to identify the item
             holder.edit_qty.setText(person.get("request_qty").toString());
-            holder.edit_qty.addTextChangedListener(new TextWatcher() {
+            holder.qtyWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -554,7 +567,8 @@ public class Edit_materail_request extends AppCompatActivity {
                     } catch (NumberFormatException e) {
                     }
                 }
-            });
+            };
+            holder.edit_qty.addTextChangedListener(holder.qtyWatcher);
 
 
             holder.buttonDelete.setOnClickListener(v -> {
@@ -575,6 +589,7 @@ public class Edit_materail_request extends AppCompatActivity {
         class ViewHolder {
             TextView textViewItem;
             EditText edit_qty;
+            TextWatcher qtyWatcher;
             ImageView buttonDelete;
         }
     }

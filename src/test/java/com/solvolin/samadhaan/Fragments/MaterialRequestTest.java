@@ -150,6 +150,81 @@ public class MaterialRequestTest extends ServerTest {
     }
 
     @Test
+    public void refusedAddStaysOnTheFormAndTheResendCarriesOnlyItsRows() {
+        signIn("101");
+        Add_materail_request a = Robolectric.buildActivity(Add_materail_request.class).setup().get();
+        AutoCompleteTextView name = a.findViewById(R.id.editTextInput);
+        Spinner hospital = a.findViewById(R.id.sp_clientname);
+        waitFor(() -> name.getAdapter().getCount() == 6 && hospital.getCount() == 3);
+        for (String material : new String[]{"Nitrile Gloves", "Sample Bag"}) {
+            name.setText(material);
+            ((TextView) a.findViewById(R.id.edit_qty)).setText("2");
+            a.findViewById(R.id.btnConvert).performClick();
+        }
+        hospital.setSelection(1);
+        layout(a);
+        ((TextView) a.findViewById(R.id.et_remark)).setText("Refused once");
+        server.table("hospitals").remove(server.find("hospitals", "org_id", "2"));
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> popup().equals("Please Select Hospital"));
+        assertEquals("", MyUtils.REDIRECT);
+
+        hospital.setSelection(2);
+        layout(a);
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> MyUtils.REDIRECT.equals("matariallist"));
+        assertEquals("[{materail_id=4, name=Nitrile Gloves, qty_requested=2, qty_issued=0}, "
+                + "{materail_id=6, name=Sample Bag, qty_requested=2, qty_issued=0}]",
+                server.find("material_requests", "remark", "Refused once").get("items").toString());
+    }
+
+    @Test
+    public void refusedEditStaysOnTheFormAndTheResendCarriesOnlyItsRows() {
+        signIn("101");
+        Edit_materail_request e = Robolectric.buildActivity(Edit_materail_request.class, edit("1")).setup().get();
+        GridView grid = e.findViewById(R.id.listView);
+        waitFor(() -> grid.getCount() == 2);
+        layout(e);
+        server.table("hospitals").remove(server.find("hospitals", "org_id", "3"));
+        e.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> popup().equals("Please Select Hospital"));
+        assertEquals("", MyUtils.REDIRECT);
+
+        ((Spinner) e.findViewById(R.id.sp_clientname)).setSelection(1);
+        layout(e);
+        e.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> MyUtils.REDIRECT.equals("matariallist"));
+        assertEquals("[{materail_id=1, name=EDTA Vacutainer, qty_requested=50, qty_issued=0}, "
+                + "{materail_id=4, name=Nitrile Gloves, qty_requested=2, qty_issued=0}]",
+                server.find("material_requests", "id", "1").get("items").toString());
+    }
+
+    @Test
+    public void formsShowTheServersRefusalWhenOpened() {
+        signIn("101").put("access_token", "signed-in-elsewhere");
+        Robolectric.buildActivity(Add_materail_request.class).setup();
+        waitFor(() -> popup().equals("Token does not match") && server.quiet(300));
+        Robolectric.buildActivity(Edit_materail_request.class, edit("1")).setup();
+        waitFor(() -> popup().equals("Token does not match") && server.quiet(300));
+        signIn("101");
+        Robolectric.buildActivity(Edit_materail_request.class, edit("99")).setup();
+        waitFor(() -> popup().equals("Request not found"));
+    }
+
+    @Test
+    public void rebindingAQuantityRowKeepsOneWatcher() {
+        signIn("101");
+        context().getSharedPreferences("MyPrefs", 0).edit().putString("selected_items",
+                "[{\"material_id\":\"5\",\"material_name\":\"Alcohol Swab\"},{\"material_id\":\"6\",\"material_name\":\"Sample Bag\"}]").apply();
+        Add_materail_request a = Robolectric.buildActivity(Add_materail_request.class).setup().get();
+        assertRebindKeepsOneWatcher(a.findViewById(R.id.listView));
+        Edit_materail_request e = Robolectric.buildActivity(Edit_materail_request.class, edit("1")).setup().get();
+        GridView grid = e.findViewById(R.id.listView);
+        waitFor(() -> grid.getCount() == 2);
+        assertRebindKeepsOneWatcher(grid);
+    }
+
+    @Test
     public void issuedRequestDetailsThenDeliveredShowsInTheList() {
         server.find("material_requests", "id", "2").put("date", LocalDate.now().toString());
         MainActivity main = list();
@@ -174,6 +249,25 @@ public class MaterialRequestTest extends ServerTest {
         signIn("101");
         MyUtils.REDIRECT = "matariallist";
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Intent edit(String id) {
+        return new Intent(context(), Edit_materail_request.class).putExtra("UID", id);
+    }
+
+    /** The text of the latest error popup, or "" when the latest dialog is none. */
+    private static String popup() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : d.findViewById(R.id.error_text);
+        return t == null ? "" : t.getText().toString();
+    }
+
+    private static void assertRebindKeepsOneWatcher(GridView grid) {
+        View v = grid.getAdapter().getView(0, null, grid);
+        TextView qty = v.findViewById(R.id.edit_qty);
+        int watchers = shadowOf(qty).getWatchers().size();
+        grid.getAdapter().getView(1, v, grid);
+        assertEquals(watchers, shadowOf(qty).getWatchers().size());
     }
 
     private static View row(Activity a, String id) {
