@@ -139,6 +139,11 @@ public class BBB_Activity extends AppCompatActivity {
                 // This is reset on every response, including status 2 and other error statuses, so
                 // scrolling can request pages again afterwards.
                 isLoading = false;
+                if (response.body() == null) {
+                    currentPage = page - 1;
+                    myUtils.popup_reason(BBB_Activity.this, "Something Went Wrong" + response.message());
+                    return;
+                }
                 // Status 1 means data. Status 2 shows the logout popup, and any other value shows
                 // the reason popup. Both popups have the HTTP message appended.
                 if (response.body().getStatus() == 1) {
@@ -166,9 +171,11 @@ public class BBB_Activity extends AppCompatActivity {
             @Override
             public void onFailure(Call<RES_BB> call, Throwable t) {
                 progressDialog.dismiss();
-                // Only the loading flag is reset here; currentPage keeps its advanced value.
+                // The failed page is asked for again on the next scroll to the end.
                 isLoading = false;
+                currentPage = page - 1;
                 Log.e("API ERROR....=>", t + "");
+                myUtils.popup_reason(BBB_Activity.this, "Error: " + t.getMessage());
             }
         });
     }

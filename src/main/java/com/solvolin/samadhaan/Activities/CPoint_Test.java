@@ -106,6 +106,10 @@ public class CPoint_Test extends AppCompatActivity {
             @Override
             public void onResponse(Call<RES_CPOINTAMU> call, Response<RES_CPOINTAMU> response) {
                 progressDialog.dismiss();
+                if (response.body() == null) {
+                    myUtils.popup_reason(CPoint_Test.this, "Something Went Wrong" + response.message());
+                    return;
+                }
                 // Status 1 means data. Status 2 shows the logout popup, and any other value shows
                 // the reason popup, each with the HTTP message appended.
                 if (response.body().getStatus() == 1) {
@@ -131,6 +135,7 @@ public class CPoint_Test extends AppCompatActivity {
             public void onFailure(Call<RES_CPOINTAMU> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.e("API ERROR....=>", t + "");
+                myUtils.popup_reason(CPoint_Test.this, "Error: " + t.getMessage());
             }
         });
     }
@@ -153,6 +158,10 @@ public class CPoint_Test extends AppCompatActivity {
             @Override
             public void onResponse(Call<RES_CPOINTAMU> call, Response<RES_CPOINTAMU> response) {
                 progressDialog.dismiss();
+                if (response.body() == null) {
+                    myUtils.popup_reason(CPoint_Test.this, "Something Went Wrong" + response.message());
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
                     if (response.body().getData() != null) {
                         data.clear();
@@ -171,6 +180,7 @@ public class CPoint_Test extends AppCompatActivity {
             public void onFailure(Call<RES_CPOINTAMU> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.e("API ERROR....=>", t + "");
+                myUtils.popup_reason(CPoint_Test.this, "Error: " + t.getMessage());
             }
         });
     }

@@ -90,8 +90,8 @@ public class Touch_Report extends AppCompatActivity {
             if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == collectionPointList.size() - 1) {
                 // End of list reached, load more data
                 if (!isLoading && !isLastPage) {
-                    // The page number advances before the response arrives. A failed request is
-                    // not repeated, and the next trigger asks for the following page.
+                    // The page number advances before the response arrives. A failed request
+                    // steps it back, so the next trigger asks for that page again.
                     currentPage++;
                     Load_report(currentPage);
                 }
@@ -105,6 +105,7 @@ public class Touch_Report extends AppCompatActivity {
      */
     private void Load_report(int page){
 
+        isLoading = true;
         final ProgressDialog dialog1 = new ProgressDialog(Touch_Report.this);
         dialog1.setTitle("Please Wait ");
         dialog1.setMessage("Data Loading");
@@ -118,6 +119,12 @@ public class Touch_Report extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<RES_Report> call, @NonNull Response<RES_Report> response) {
                 dialog1.dismiss();
+                isLoading = false;
+                if (response.body() == null) {
+                    currentPage = page - 1;
+                    myUtils.popup_reason(Touch_Report.this, "Something Went Wrong" + response.message());
+                    return;
+                }
                 // With status 1, null data or an empty list ends paging. Status 2 asks for login,
                 // and other statuses show the HTTP message.
                 if (response.body().getStatus() == 1) {
@@ -145,7 +152,10 @@ public class Touch_Report extends AppCompatActivity {
             @Override
             public void onFailure(Call<RES_Report> call, Throwable t) {
                 dialog1.dismiss();
+                isLoading = false;
+                currentPage = page - 1;
                 Log.e("API ERROR....=>",""+t);
+                myUtils.popup_reason(Touch_Report.this, "Error: " + t.getMessage());
 
             }
         });

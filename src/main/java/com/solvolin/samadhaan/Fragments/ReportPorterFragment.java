@@ -299,6 +299,7 @@ public class ReportPorterFragment extends Fragment {
                 // The dialog is dismissed first in both callbacks. It cannot be cancelled by the
                 // user, so it must close whatever the outcome.
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 // Status 1 means success. Status 2 asks the user to log in again, and any other
                 // status shows the response message. A failed HTTP code or an empty body shows a
                 // generic message.
@@ -330,6 +331,7 @@ public class ReportPorterFragment extends Fragment {
             @Override
             public void onFailure(Call<MPSheet_list> call, Throwable t) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 myUtils.popup_reason(getContext(), "Error: " + t.getMessage());
             }
         });
@@ -489,6 +491,7 @@ public class ReportPorterFragment extends Fragment {
             @Override
             public void onResponse(Call<MPSheet_list> call, Response<MPSheet_list> response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 // Only a null body is treated as an error here. The status field then decides
                 // between success, login again, and a plain message.
                 if (response.body() == null) {
@@ -508,6 +511,7 @@ public class ReportPorterFragment extends Fragment {
             @Override
             public void onFailure(Call<MPSheet_list> call, Throwable t) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 myUtils.popup_reason(getContext(), "Error: " + t.getMessage());
             }
         });
@@ -561,6 +565,7 @@ public class ReportPorterFragment extends Fragment {
             @Override
             public void onResponse(Call<RESBLOCKS> call, Response<RESBLOCKS> response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData() != null) {
@@ -593,6 +598,7 @@ public class ReportPorterFragment extends Fragment {
             @Override
             public void onFailure(Call<RESBLOCKS> call, Throwable t) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 myUtils.popup_reason(getContext(), "Error: " + t.getMessage());
             }
         });
@@ -627,7 +633,7 @@ public class ReportPorterFragment extends Fragment {
 
             holder.tv_time.setText(pickupDataList.get(position).getDate());
 
-            // A delivery status of "1" shows "Delivered", and any other non-null value hides the
+            // A delivery status of "1" shows "Delivered", and any other value or none hides the
             // label.
             if (pickupDataList.get(position).getDeliveryStatus() != null) {
                 if (pickupDataList.get(position).getDeliveryStatus().equals("1")) {
@@ -636,17 +642,23 @@ public class ReportPorterFragment extends Fragment {
                 } else {
                     holder.tv_type.setVisibility(View.GONE);
                 }
+            } else {
+                holder.tv_type.setVisibility(View.GONE);
             }
 
             holder.tv_center.setText(pickupDataList.get(position).getPatientName());
 
             if (pickupDataList.get(position).getRemark() != null) {
                 holder.tv_remark.setText(pickupDataList.get(position).getRemark());
+            } else {
+                holder.tv_remark.setText("");
             }
 
-            // The contact name and number are set only when present.
+            // The contact name and number are set only when present, and cleared otherwise.
             if (pickupDataList.get(position).getCallName() != null) {
                 holder.tv_name.setText(pickupDataList.get(position).getCallName());
+            } else {
+                holder.tv_name.setText("");
             }
 
             if (pickupDataList.get(position).getCallNumber() != null) {
@@ -661,6 +673,9 @@ public class ReportPorterFragment extends Fragment {
                         startActivity(intent);
                     }
                 });
+            } else {
+                holder.tv_contact.setText("");
+                holder.tv_contact.setOnClickListener(null);
             }
         }
 

@@ -1,9 +1,12 @@
 package com.solvolin.samadhaan.Activities;
 
+import static com.solvolin.samadhaan.Fragments.ReportPorterFragmentTest.dialog;
 import static com.solvolin.samadhaan.Fragments.ReportPorterFragmentTest.row;
 import static com.solvolin.samadhaan.Fragments.ReportPorterFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionReportsTest extends ServerTest {
@@ -63,6 +69,61 @@ public class CollectionReportsTest extends ServerTest {
         assertEquals(server.table(table).get(6).get("center_name"), text(row(list, 6), R.id.tv_cname));
     }
 
+    /** Waits for the error popup the screen shows and gives its text. */
+    private static String told() {
+        waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.error_text) != null);
+        return text(dialog().getWindow().getDecorView(), R.id.error_text);
+    }
+
+    /**
+     * Page 1 arrives; the next page then answers HTTP 500 and then fails twice (an answer the app
+     * can't read). Each time the user is told, and the next scroll to the end asks that page again,
+     * once, even when the list is scrolled to its end twice before the answer.
+     */
+    private void failedPageToldAndAskedAgain(Activity screen, String route) {
+        RecyclerView list = screen.findViewById(R.id.rec_sample);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.route(route, r -> {
+            asked.add(r.get("page"));
+            if (asked.size() == 1) throw new IllegalStateException("down");
+            return "down";
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        String[] popups = {"Something Went Wrong", "Error: ", "Error: "};
+        for (String popup : popups) {
+            for (int twice = 0; twice < 2; twice++) {
+                list.scrollBy(0, -50);
+                list.scrollBy(0, 100000);
+            }
+            String text = told();
+            assertTrue(text, text.startsWith(popup));
+        }
+        waitFor(() -> server.quiet(300));
+        assertEquals(List.of("2", "2", "2"), asked);
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void collectionPointAmountsTellServerErrorsAndFailures() {
+        MainActivity main = main(true);
+        String[] routes = {"collectionPoionttestAmount", "collectionPoiontDueAmount"};
+        int[] tiles = {R.id.ll_test, R.id.ll_due};
+        for (int i = 0; i < 2; i++) {
+            server.route(routes[i], r -> { throw new IllegalStateException("down"); });
+            CPoint_Test screen = tap(main, tiles[i], CPoint_Test.class);
+            String text = told();
+            assertTrue(text, text.startsWith("Something Went Wrong"));
+            server.route(routes[i], r -> "down");
+            screen.findViewById(R.id.fab_refresh).performClick();
+            text = told();
+            assertTrue(text, text.startsWith("Error: "));
+            assertFalse(screen.isFinishing());
+        }
+    }
+
     @Test
     public void collectionPointTilesListTestAndDueAmounts() {
         MainActivity main = main(true);
@@ -81,6 +142,16 @@ public class CollectionReportsTest extends ServerTest {
     @Test
     public void touchReportPagesAsListScrolls() {
         pages(tap(main(true), R.id.ll_collection, Touch_Report.class), "touch_report");
+    }
+
+    @Test
+    public void touchReportTellsAFailedPageAndAsksItAgain() {
+        failedPageToldAndAskedAgain(tap(main(true), R.id.ll_collection, Touch_Report.class), "solvolinTouchReport");
+    }
+
+    @Test
+    public void b2bTrackerTellsAFailedPageAndAsksItAgain() {
+        failedPageToldAndAskedAgain(tap(main(false), R.id.ll_bb_bc, BBB_Activity.class), "b2b");
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solvolin.samadhaan.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -29,6 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import labserver.LabServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportPorterFragmentTest extends ServerTest {
@@ -101,6 +106,47 @@ public class ReportPorterFragmentTest extends ServerTest {
             dialog().findViewById(radios[i]).performClick();
             assertEquals(forms[i].getName(), started(main));
         }
+    }
+
+    @Test
+    public void blockRowWithoutContactReusedDropsTheOldNumber() {
+        Map<String, Object> bare = server.find("slide_blocks", "id", "2");
+        for (String key : new String[]{"delivery_status", "remark", "call_name", "call_number"}) bare.put(key, null);
+        Map<String, Object> called = new HashMap<>(server.find("slide_blocks", "id", "1"));
+        called.put("date", bare.get("date"));
+        server.table("slide_blocks").add(called);
+        MainActivity main = open();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, 0);
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(1);
+        assertEquals("9830000001", text(reused.itemView, R.id.tv_contact));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(reused, 0);
+        assertEquals(" |  | ", text(reused.itemView, R.id.tv_name) + " | " + text(reused.itemView, R.id.tv_remark)
+                + " | " + text(reused.itemView, R.id.tv_contact));
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.tv_type).getVisibility());
+        shadowOf(main).clearNextStartedActivities();
+        reused.itemView.findViewById(R.id.tv_contact).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingSheetsBeforeTheirListsAnswerDoesNotCrash() {
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        for (String route : new String[]{"manually_pickup_sheet_list", "slideAndBlockList"}) {
+            server.route(route, r -> {
+                left.await();
+                answered.incrementAndGet();
+                return LabServer.refuse("Try later");
+            });
+        }
+        MainActivity main = open();
+        main.findViewById(R.id.ll_materail_request).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        left.countDown();
+        waitFor(() -> answered.get() == 2 && server.quiet(300));
+        assertEquals("Material Request", text(main.getWindow().getDecorView(), R.id.title_tv));
     }
 
     @Test
