@@ -371,6 +371,7 @@ public class ActivityAddPatient extends AppCompatActivity {
         if (!Selectedvial.isEmpty()) {
             arr = new ArrayAdapter(this, R.layout.item_vial, Selectedvial);
             ggview.setAdapter(arr);
+            l.setAdapter(arr);
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -417,15 +418,15 @@ public class ActivityAddPatient extends AppCompatActivity {
 
 
     /**
-     * Returns null when the folder cannot be made. Names follow IMG_yyyyMMdd_HHmmss.jpg, so two
-     * captures in the same second get the same file name.
+     * Falls back to the app's own pictures folder when the public one cannot be made. Names
+     * follow IMG_yyyyMMdd_HHmmss.jpg, so two captures in the same second get the same file name.
      */
     private File createImageFile_new() {
         File folder = new File((Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)),"solvolin");
         if (!folder.exists()) {
             if (!folder.mkdirs()) {
                 Log.d("sdasdasd", "Oops! Failed create solvolin directory");
-                return null;
+                folder = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             }
         }
         // Create an image file name
@@ -653,6 +654,10 @@ public class ActivityAddPatient extends AppCompatActivity {
             @Override
             public void onResponse(Call<RES_Patient> call, Response<RES_Patient> response) {
                 progress.cancel();
+                if (response.body() == null) {
+                    myUtils.popup_reason(ActivityAddPatient.this, "Something Went Wrong" + response.message());
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
                     SharedHelper.putInt(getApplicationContext(), "get_patient_ID", response.body().getData().getId());
                     startActivity(new Intent(getApplicationContext(), PatientActivity.class));

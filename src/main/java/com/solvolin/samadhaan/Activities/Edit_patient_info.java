@@ -427,7 +427,8 @@ public class Edit_patient_info extends AppCompatActivity {
         llCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This returns null when the folder cannot be created.
+                // This falls back to the app's own pictures folder when the public one cannot be
+                // created.
                 File image = createImageFile_new();
 
                 // The authority must match the FileProvider declared for this app, and the file
@@ -544,6 +545,7 @@ public class Edit_patient_info extends AppCompatActivity {
         if (!Selectedvial.isEmpty()) {
             arr = new ArrayAdapter<String>(this, R.layout.item_vial, Selectedvial);
             ggview.setAdapter(arr);
+            l.setAdapter(arr);
 
         }
 
@@ -587,7 +589,7 @@ public class Edit_patient_info extends AppCompatActivity {
 
     /**
      * Returns a new file path in the public Downloads/solvolin folder named IMG_yyyyMMdd_HHmmss.jpg,
-     * or null if the folder cannot be made.
+     * or in the app's own pictures folder if that folder cannot be made.
      */
     private File createImageFile_new() {
 
@@ -598,7 +600,7 @@ public class Edit_patient_info extends AppCompatActivity {
         if (!picDir.exists()) {
             if (!picDir.mkdirs()) {
                 Log.d("sdasdasd", "Oops! Failed create solvolin directory");
-                return null;
+                picDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             }
         }
         // The stamp has one-second resolution, so two captures within the same second get the same
@@ -743,6 +745,10 @@ public class Edit_patient_info extends AppCompatActivity {
             public void onResponse(@NonNull Call<RES_Patient> call, @NonNull Response<RES_Patient> response) {
 
                 progress2.cancel();
+                if (response.body() == null) {
+                    myUtils.popup_reason(Edit_patient_info.this, "Something went Wrong" + response.message());
+                    return;
+                }
 
                 // On success the pick flags are cleared, the returned id is stored under
                 // "get_patient_ID", and PatientActivity opens. This activity is not finished.
@@ -811,6 +817,10 @@ public class Edit_patient_info extends AppCompatActivity {
             public void onResponse(@NonNull Call<RES_Patient> call, @NonNull Response<RES_Patient> response) {
 
                 progress2.cancel();
+                if (response.body() == null) {
+                    myUtils.popup_reason(Edit_patient_info.this, "Something went Wrong" + response.message());
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
                     ISTRF = false;
                     ISPRE = false;
@@ -881,6 +891,10 @@ public class Edit_patient_info extends AppCompatActivity {
             public void onResponse(@NonNull Call<RES_Patient> call, @NonNull Response<RES_Patient> response) {
 
                 progress2.cancel();
+                if (response.body() == null) {
+                    myUtils.popup_reason(Edit_patient_info.this, "Something went Wrong" + response.message());
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
                     ISTRF = false;
                     ISPRE = false;
@@ -932,6 +946,10 @@ public class Edit_patient_info extends AppCompatActivity {
             public void onResponse(@NonNull Call<RES_Patient> call, @NonNull Response<RES_Patient> response) {
 
                 pd.dismiss();
+                if (response.body() == null) {
+                    myUtils.popup_reason(Edit_patient_info.this, "Something went Wrong" + response.message());
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
                     ISTRF = false;
                     ISPRE = false;

@@ -59,8 +59,13 @@ public class Tasklist_adapter extends RecyclerView.Adapter<Tasklist_adapter.Samp
         holder.tv_time.setText(sample.getPickupTime() + " ( " + sample.getRoundName()+" ) ");
         if (sample.getOrgFullName() != null){
         holder.tv_center.setText(sample.getOrgFullName());}
+        else {
+            holder.tv_center.setText("");
+        }
         if (sample.getAlternateContact() != null){
             holder.tv_number.setText(sample.getAlternateContact());
+        } else {
+            holder.tv_number.setText("");
         }
         if (sample.getOrgAddress() != null){
             holder.tv_address.setText(sample.getOrgAddress());
@@ -85,6 +90,9 @@ public class Tasklist_adapter extends RecyclerView.Adapter<Tasklist_adapter.Samp
                         }
                 }
             });
+        } else {
+            holder.tv_address.setText("");
+            holder.tv_address.setOnClickListener(null);
         }
         if(sample.getCheckbox_view() != null ) {
             // The checkbox is shown only when the flag equals 1.
@@ -130,9 +138,14 @@ public class Tasklist_adapter extends RecyclerView.Adapter<Tasklist_adapter.Samp
                             context.startActivity(i);
                         }
                     });
+                } else {
+                    holder.txt_sample.setText("");
+                    holder.txt_sample.setOnClickListener(null);
                 }
             }
         } else {
+            holder.tv_status_no.setVisibility(View.GONE);
+            holder.txt_sample.setVisibility(View.GONE);
             // Task type "0" is only checked when the pickup type is null.
             if(sample.getTaskType()!=null) {
                 if (sample.getTaskType().equals("0")) {
@@ -161,9 +174,13 @@ public class Tasklist_adapter extends RecyclerView.Adapter<Tasklist_adapter.Samp
         // difference for a digit.
         if(sample.getTaskType() != null && sample.getTaskType().equalsIgnoreCase("1")) {
             holder.card_view.setCardBackgroundColor(Color.parseColor("#F0EAAD"));
+        } else {
+            holder.card_view.setCardBackgroundColor(Color.WHITE);
         }
-        // A fresh listener is attached on every bind and replaces the one from the holder's
-        // previous row.
+        // The tick is set from the selection with no listener attached, then a fresh listener
+        // replaces the one from the holder's previous row.
+        holder.checkbox.setOnCheckedChangeListener(null);
+        holder.checkbox.setChecked(mSelectedItemsIds.contains(sample.getSampleId()));
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -185,8 +202,8 @@ public class Tasklist_adapter extends RecyclerView.Adapter<Tasklist_adapter.Samp
             }
         });
         // getStatus_label must not be null here. The substrings are tested case-sensitively in the
-        // order "Drop", "over", "pending", and the first match wins. An empty label hides all
-        // three badges.
+        // order "Drop", "over", "pending", and the first match wins. An empty label, or one that
+        // matches none of them, hides all three badges.
         if(!sample.getStatus_label().equalsIgnoreCase("")){
         if (sample.getStatus_label().contains("Drop")){
             holder.tv_status_pen.setVisibility(View.GONE);
@@ -198,6 +215,10 @@ public class Tasklist_adapter extends RecyclerView.Adapter<Tasklist_adapter.Samp
             holder.tv_status_drop.setVisibility(View.GONE);
         }else if (sample.getStatus_label().contains("pending")){
             holder.tv_status_pen.setVisibility(View.VISIBLE);
+            holder.tv_status_handover.setVisibility(View.GONE);
+            holder.tv_status_drop.setVisibility(View.GONE);
+        } else {
+            holder.tv_status_pen.setVisibility(View.GONE);
             holder.tv_status_handover.setVisibility(View.GONE);
             holder.tv_status_drop.setVisibility(View.GONE);
         }

@@ -294,10 +294,16 @@ public class SampleReceivingFragment extends Fragment {
             @Override
             public void onResponse(Call<List_sampleRecive> call, Response<List_sampleRecive> response) {
                 dialog.dismiss();
+                if (response.body() == null) {
+                    myUtils.popup_reason(requireContext(), "Something Went Wrong"+response.message());
+                    return;
+                }
 
                 // Status 1 is success, 2 means the session is no longer valid and leads to the
                 // logout popup, and anything else is shown as a generic error.
                 if (response.body().getStatus() == 1) {
+                    // The new adapter starts with no ticks, so the ids ticked in the old one go too.
+                    Sidaray="";
                 if (response.body().getData() != null) {
                     taskr.addAll(response.body().getData());
                     adapter = new Tasklist_adapter(getContext(), taskr);
@@ -340,10 +346,15 @@ public class SampleReceivingFragment extends Fragment {
             @Override
             public void onResponse(Call<List_sampleRecive> call, Response<List_sampleRecive> response) {
                 dialog.dismiss();
+                if (response.body() == null) {
+                    myUtils.popup_reason(requireContext(), "Something Went Wrong"+response.message());
+                    return;
+                }
 
                 // The list for the remembered date is reloaded only when the drop succeeds and
                 // returns data.
                 if (response.body().getStatus() == 1) {
+                    DROP_DAILOG.dismiss();
                     if (response.body().getData() != null) {
                        // This reloads with seleceteddate_demo, so the list stays on the date the
                        // user was viewing.
@@ -413,16 +424,20 @@ public class SampleReceivingFragment extends Fragment {
             holder.tv_orgName.setText(sample.getOrgFullName());
             if (sample.getAmount() != null) {
                 holder.tv_amount.setText("₹ " + sample.getAmount());
+            } else {
+                holder.tv_amount.setText("");
             }
 
             if (sample.getPaymentType() != null) {
                 holder.tv_patient.setText("Payment Type :  " +sample.getPaymentType());
+                holder.tv_patient.setVisibility(View.VISIBLE);
             }else {
                 holder.tv_patient.setVisibility(View.GONE);
             }
 
             if (sample.getNoOfSample() != null) {
                 holder.tv_no_of_sample.setText("No of Samples :  " + sample.getNoOfSample());
+                holder.tv_no_of_sample.setVisibility(View.VISIBLE);
             }else {holder.tv_no_of_sample.setVisibility(View.GONE);}
             // Only rows whose checkbox flag is "1" show a checkbox, so only those samples can be
             // selected for a drop.
@@ -432,8 +447,11 @@ public class SampleReceivingFragment extends Fragment {
                 holder.checkbox.setVisibility(View.GONE);
             }
 
-            // The listener is replaced on every bind so it always refers to the sample at this
-            // position, not to whatever row the recycled holder showed before.
+            // The tick is set from the selection with no listener attached, then the listener is
+            // replaced so it always refers to the sample at this position, not to whatever row
+            // the recycled holder showed before.
+            holder.checkbox.setOnCheckedChangeListener(null);
+            holder.checkbox.setChecked(mSelectedItemsIds.contains(sample.getSampleId()));
             holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

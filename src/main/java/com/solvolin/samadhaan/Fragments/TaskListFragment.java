@@ -248,6 +248,10 @@ public class TaskListFragment extends Fragment {
             @Override
             public void onResponse(Call<TaskData_All> call, Response<TaskData_All> response) {
                 progress2.dismiss();
+                if (response.body() == null) {
+                    myUtils.popup_reason(requireContext(), "Something Went Wrong" + response.message());
+                    return;
+                }
 
                 // Status 1 is success. Status 2 asks the user to log in again. Anything else shows
                 // a generic error with the HTTP message added.
@@ -498,6 +502,10 @@ public class TaskListFragment extends Fragment {
             @Override
             public void onResponse(Call<List_sampleRecive> call, Response<List_sampleRecive> response) {
                 progress2.dismiss();
+                if (response.body() == null) {
+                    myUtils.popup_reason(requireContext(), "Something Went Wrong" + response.message());
+                    return;
+                }
 
                 if (response.body().getStatus() == 1) {
                     if (response.body().getData() != null) {
@@ -539,6 +547,10 @@ public class TaskListFragment extends Fragment {
             @Override
             public void onResponse(Call<List_sampleRecive> call, Response<List_sampleRecive> response) {
                 progress2.dismiss();
+                if (response.body() == null) {
+                    myUtils.popup_reason(requireContext(), "Something Went Wrong" + response.message());
+                    return;
+                }
 
                 if (response.body().getStatus() == 1) {
                     if (response.body().getData() != null) {

@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.solvolin.samadhaan.Fragments.NoSampleFragment;
 import com.solvolin.samadhaan.Fragments.SampleCashFragment;
@@ -25,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -95,6 +101,88 @@ public class TaskFormsTest extends TaskJobs {
         row(list(page(pa, SampleCashFragment.class), R.id.rec_patient), 1).findViewById(R.id.iv_delete).performClick();
         assertEquals(PatientActivity.class.getName(), next(pa).getComponent().getClassName());
         assertEquals(List.of(Map.of("patient_name", "Asha")), patients);
+    }
+
+    @Test
+    public void patientFormsTakePhotosAndDropVialsOnceTheVialDialogWasOpened() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        Files.createSymbolicLink(new File(downloads, "solvolin").toPath(), Paths.get("gone")); // the app's folder can't be made
+        PatientActivity pa = start(PatientActivity.class, null);
+        page(pa, SampleCashFragment.class).findViewById(R.id.iv_add_patient).performClick();
+        ActivityAddPatient ap = start(ActivityAddPatient.class, next(pa));
+        ap.findViewById(R.id.rl_vial).performClick();
+        ((ListView) dialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        tap(dialog(), R.id.tv_cancel);
+        assertEquals(0, dropVialAfterReopeningTheDialog(ap));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera(ap));
+
+        storeAshaInGroup7();
+        Edit_patient_info ep = editAsha();
+        assertEquals(1, dropVialAfterReopeningTheDialog(ep));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera(ep));
+    }
+
+    /** Opens and closes the vial dialog, then taps the form grid's first vial; gives the vials the grid shows then. */
+    private static int dropVialAfterReopeningTheDialog(Activity a) {
+        a.findViewById(R.id.rl_vial).performClick();
+        tap(dialog(), R.id.tv_cancel);
+        GridView grid = a.findViewById(R.id.list);
+        grid.performItemClick(null, 0, 0);
+        return grid.getCount();
+    }
+
+    /** Taps the TRF's camera; gives the action of the screen started then. */
+    private static String camera(Activity a) {
+        a.findViewById(R.id.ll_file_choose).performClick();
+        tap(dialog(), R.id.ll_camera);
+        return shadowOf(a).getNextStartedActivityForResult().intent.getAction();
+    }
+
+    @Test
+    public void editedPatientShowsTheServersErrorAndStaysOpen() throws Exception {
+        storeAshaInGroup7();
+        server.route("add_task_patient", r -> { throw new IllegalStateException("down"); });
+        Edit_patient_info ep = editAsha();
+        for (int file : new int[]{0, R.id.ll_pre_choose, R.id.ll_file_choose}) { // none, prescription, then both
+            if (file != 0) pickFile(ep, file);
+            ep.findViewById(R.id.tv_submit).performClick();
+            assertEquals("Something went WrongInternal Server Error", popup());
+        }
+        Edit_patient_info trfOnly = editAsha();
+        pickFile(trfOnly, R.id.ll_file_choose);
+        trfOnly.findViewById(R.id.tv_submit).performClick();
+        assertEquals("Something went WrongInternal Server Error", popup());
+        assertEquals("false|false", ep.isFinishing() + "|" + trfOnly.isFinishing());
+    }
+
+    private void storeAshaInGroup7() {
+        Map<String, Object> asha = new HashMap<>(Map.of("patient_name", "Asha", "patient_age", "34", "patient_gender", "Female",
+                "amount", "450", "vial_detail", List.of("EDTA", "Plain"), "image", "trf.jpg"));
+        server.table("patient_groups").add(new HashMap<>(Map.of("id", 7, "emp_id", "101", "patients", new ArrayList<>(List.of(asha)))));
+        SharedHelper.putInt(context(), "get_patient_ID", 7);
+    }
+
+    /** From PatientActivity's list, the edit form of its first patient, Asha, once loaded. */
+    private static Edit_patient_info editAsha() {
+        PatientActivity pa = start(PatientActivity.class, null);
+        row(list(page(pa, SampleCashFragment.class), R.id.rec_patient), 0).findViewById(R.id.iv_edit).performClick();
+        Edit_patient_info ep = start(Edit_patient_info.class, next(pa));
+        waitFor(() -> text(ep.getWindow().getDecorView(), R.id.et_patientname).equals("Asha"));
+        return ep;
+    }
+
+    /** The chooser's gallery, answered with a picked image file. */
+    private static void pickFile(Activity a, int chooser) throws Exception {
+        a.findViewById(chooser).performClick();
+        tap(dialog(), R.id.ll_gallery);
+        Intent picked = new Intent().setData(Uri.fromFile(File.createTempFile("pick", ".jpg")));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+    }
+
+    /** The text of the error popup, once it is the dialog shown last. */
+    private static String popup() {
+        waitFor(() -> dialog().findViewById(R.id.error_text) != null);
+        return ((TextView) dialog().findViewById(R.id.error_text)).getText().toString();
     }
 
     @Test

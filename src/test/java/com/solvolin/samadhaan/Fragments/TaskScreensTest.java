@@ -1,12 +1,17 @@
 package com.solvolin.samadhaan.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvolin.samadhaan.Activities.ActivityViewSample;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -80,6 +86,88 @@ public class TaskScreensTest extends TaskJobs {
         return list(screen(next(main), 0), R.id.recycler_task);
     }
 
+    /** The text of the error popup, once it is the dialog shown last. */
+    private static String popup() {
+        waitFor(() -> dialog().findViewById(R.id.error_text) != null);
+        return ((TextView) dialog().findViewById(R.id.error_text)).getText().toString();
+    }
+
+    @Test
+    public void reusedTaskRowShowsOnlyItsOwnTask() {
+        server.table("tasks").add(new HashMap<>(Map.of("task_id", "5", "emp_id", "101", "org_id", "9", "round_id", "5",
+                "round_name", "Evening", "pickup_time", "18:00", "task_type", "1")));
+        server.table("tasks").add(new HashMap<>(Map.of("task_id", "6", "emp_id", "101", "org_id", "9", "round_id", "6",
+                "round_name", "Evening", "pickup_time", "19:00", "task_type", "0", "pickuptype", "1")));
+        RecyclerView rv = list(screen(null, R.id.ll_tasklist), R.id.recycler_task);
+        View r = row(rv, 1);
+        RecyclerView.ViewHolder h = rv.getChildViewHolder(r);
+        RecyclerView.Adapter a = rv.getAdapter();
+        CheckBox box = r.findViewById(R.id.checkbox);
+        box.performClick();
+        a.onBindViewHolder(h, 3); // added by the employee, not picked up, no organisation
+        assertEquals("false|" + View.GONE + "||", box.isChecked() + "|" + r.findViewById(R.id.txt_sample).getVisibility()
+                + "|" + text(r, R.id.tv_center) + "|" + text(r, R.id.tv_address));
+        a.onBindViewHolder(h, 4); // a round's pickup with no sample id
+        assertEquals(Color.WHITE, ((CardView) r).getCardBackgroundColor().getDefaultColor());
+        assertEquals("|false|false", text(r, R.id.txt_sample) + "|" + r.findViewById(R.id.txt_sample).performClick()
+                + "|" + r.findViewById(R.id.tv_address).performClick());
+        a.onBindViewHolder(h, 1);
+        assertEquals("true|[1]", box.isChecked() + "|" + pref("SMID"));
+    }
+
+    @Test
+    public void taskListShowsServerErrorsAndStaysOpen() {
+        server.route("sample_handover", r -> { throw new IllegalStateException("down"); });
+        server.route("sample_drop", r -> { throw new IllegalStateException("down"); });
+        View s = screen(null, R.id.ll_tasklist);
+        row(list(s, R.id.recycler_task), 1).findViewById(R.id.checkbox).performClick();
+        s.findViewById(R.id.handover_tv).performClick();
+        yes();
+        send(R.id.sp_logistic, 0);
+        assertEquals("Something Went WrongInternal Server Error", popup());
+        s.findViewById(R.id.drop_tv).performClick();
+        yes();
+        send(R.id.sp_logistic, 1);
+        assertEquals("Something Went WrongInternal Server Error", popup());
+        server.route("task_list", r -> { throw new IllegalStateException("down"); });
+        s.findViewById(R.id.fab_refresh).performClick();
+        assertEquals("Something Went WrongInternal Server Error", popup());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void reusedReceivingRowShowsOnlyItsOwnSample() {
+        Map<String, Object> x = new HashMap<>(sample("2"));
+        x.putAll(Map.of("sample_id", "3", "patients", List.of(Map.of("patient_name", "Mina Pal", "amount", "80", "vial_detail", List.of("EDTA")))));
+        server.table("samples").add(x);
+        RecyclerView rv = list(screen(null, R.id.ll_sample_recieve), R.id.recycler_task);
+        View r = row(rv, 0);
+        RecyclerView.ViewHolder h = rv.getChildViewHolder(r);
+        RecyclerView.Adapter a = rv.getAdapter();
+        CheckBox box = r.findViewById(R.id.checkbox);
+        box.performClick();
+        a.onBindViewHolder(h, 1); // no payment type
+        assertEquals("false|" + View.GONE, box.isChecked() + "|" + r.findViewById(R.id.tv_patient).getVisibility());
+        a.onBindViewHolder(h, 0);
+        assertEquals("true|" + View.VISIBLE, box.isChecked() + "|" + r.findViewById(R.id.tv_patient).getVisibility());
+    }
+
+    @Test
+    public void receivingListShowsServerErrorsAndStaysOpen() {
+        server.route("sample_drop", r -> { throw new IllegalStateException("down"); });
+        View s = screen(null, R.id.ll_sample_recieve);
+        row(list(s, R.id.recycler_task), 0).findViewById(R.id.checkbox).performClick();
+        s.findViewById(R.id.drop_tv).performClick();
+        yes();
+        send(R.id.sp_logistic, 0);
+        assertEquals("Something Went WrongInternal Server Error", popup());
+        server.route("sample_receive_list", r -> { throw new IllegalStateException("down"); });
+        s.findViewById(R.id.samplepick_et).performClick();
+        ((DatePickerDialog) dialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Something Went WrongInternal Server Error", popup());
+        assertFalse(main.isFinishing());
+    }
+
     @Test
     public void receivedSampleIsDroppedAtALab() {
         View s = screen(null, R.id.ll_sample_recieve);
@@ -88,8 +176,11 @@ public class TaskScreensTest extends TaskJobs {
         row(rv, 0).findViewById(R.id.checkbox).performClick();
         s.findViewById(R.id.drop_tv).performClick();
         yes();
-        send(R.id.sp_logistic, 0);
+        Dialog d = send(R.id.sp_logistic, 0);
         waitFor(() -> row(rv, 0).findViewById(R.id.checkbox).getVisibility() == View.GONE);
+        assertFalse(d.isShowing());
+        s.findViewById(R.id.drop_tv).performClick(); // nothing ticked in the reloaded list
+        assertEquals("Please Select Sample", popup());
         assertEquals("dropped|MAIN", sample("2").get("state") + "|" + sample("2").get("lab_id"));
     }
 
