@@ -115,8 +115,8 @@ public class SampleReceivingFragment extends Fragment {
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                                // Format the selected date as needed
-                                String selectedDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                                // Zero-padded to the yyyy-MM-dd form of the first load.
+                                String selectedDate = String.format(Locale.getDefault(), "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
                                 seleceteddate_demo=selectedDate;
                                 samplepick_et.setText(selectedDate);
                                 verifyOtp(seleceteddate_demo);

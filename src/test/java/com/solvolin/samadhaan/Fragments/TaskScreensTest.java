@@ -169,6 +169,21 @@ public class TaskScreensTest extends TaskJobs {
     }
 
     @Test
+    public void receivingOfAPickedDayIsAskedForAsYearMonthDay() {
+        List<String> days = new CopyOnWriteArrayList<>();
+        server.route("sample_receive_list", r -> {
+            days.add(r.get("date"));
+            return LabServer.ok(List.of());
+        });
+        View s = screen(null, R.id.ll_sample_recieve);
+        s.findViewById(R.id.samplepick_et).performClick();
+        DatePickerDialog d = (DatePickerDialog) dialog();
+        d.updateDate(2026, 2, 5);
+        tap(d, android.R.id.button1);
+        waitFor(() -> days.contains("2026-03-05"));
+    }
+
+    @Test
     public void receivedSampleIsDroppedAtALab() {
         View s = screen(null, R.id.ll_sample_recieve);
         RecyclerView rv = list(s, R.id.recycler_task);
