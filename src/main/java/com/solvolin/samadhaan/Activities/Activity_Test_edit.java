@@ -406,7 +406,7 @@ public class Activity_Test_edit extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<Res_BookingData> call, @NonNull Response<Res_BookingData> response) {
                 progress.dismiss();
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                     // Everything is cleared before refilling, so reloading the booking does not
                     // duplicate entries.
                     vialDescriptions.clear();

@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -264,8 +265,9 @@ public class HomeFormActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds Downloads/solvolin/IMG_yyyyMMdd_HHmmss.jpg and returns null if the folder cannot be
-     * created. Names have one-second resolution, so two captures in the same second share a name.
+     * Builds Downloads/solvolin/IMG_yyyyMMdd_HHmmss.jpg, or the same name in the app's own Pictures
+     * folder if that folder cannot be created. Names have one-second resolution, so two captures in
+     * the same second share a name.
      */
     private File createImageFile_new() {
         // Create an image file name
@@ -276,7 +278,7 @@ public class HomeFormActivity extends AppCompatActivity {
         if (!folder.exists()) {
             if (!folder.mkdirs()) {
                 Log.d("sdasdasd", "Oops! Failed create " + "solvolin" + " directory");
-                return null;
+                folder = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             }
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
@@ -474,6 +476,10 @@ public class HomeFormActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Hvdetails_res> call, Response<Hvdetails_res> response) {
                 progress2.dismiss();
+                if (response.body() == null) {
+                    myUtils.popup_reason(HomeFormActivity.this, "Something Went Wrong" + response.message());
+                    return;
+                }
                 // A status 1 response with null data leaves the current list untouched.
                 if (response.body().getStatus() == 1) {
                     if (response.body().getData() != null) {
@@ -546,6 +552,10 @@ public class HomeFormActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<SendOtpResponse> call, Response<SendOtpResponse> res) {
                 progress2.dismiss();
+                if (res.body() == null) {
+                    myUtils.popup_reason(HomeFormActivity.this, "Something Went Wrong" + res.message());
+                    return;
+                }
                 if (res.body().getStatus() == 1) {
                     Intent i = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(i);
@@ -632,6 +642,10 @@ public class HomeFormActivity extends AppCompatActivity {
             public void onResponse(Call<SendOtpResponse> call, Response<SendOtpResponse> res) {
 
                 progress2.cancel();
+                if (res.body() == null) {
+                    myUtils.popup_reason(HomeFormActivity.this, "Something Went Wrong" + res.message());
+                    return;
+                }
 
                 if (res.body().getStatus() == 1) {
                     Intent i = new Intent(getApplicationContext(), MainActivity.class);
@@ -654,7 +668,7 @@ public class HomeFormActivity extends AppCompatActivity {
                 String mess = t.toString();
                 Log.d("onFailure", mess);
 
-                myUtils.popup_reason(getApplicationContext(), "check network connection");
+                myUtils.popup_reason(HomeFormActivity.this, "check network connection");
             }
         });
 
@@ -731,7 +745,8 @@ public class HomeFormActivity extends AppCompatActivity {
 
 
                     WebView webView = dialog.findViewById(R.id.webview);
-                    WebView.setWebContentsDebuggingEnabled(true);
+                    WebView.setWebContentsDebuggingEnabled(
+                            (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
                     WebSettings webSettings = webView.getSettings();
                     webSettings.setJavaScriptEnabled(true);

@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
@@ -116,6 +117,10 @@ public class Homevisit_patintlist extends AppCompatActivity {
             @Override
             public void onResponse(Call<Visit_patint_res> call, Response<Visit_patint_res> response) {
                 pd.dismiss();
+                if (response.body() == null) {
+                    myUtils.popup_reason(Homevisit_patintlist.this, "Something Went Wrong" + response.message());
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
                     // Clearing before addAll makes a repeat call replace the rows instead of
                     // appending. The new adapter wraps this same list object.
@@ -165,6 +170,10 @@ public class Homevisit_patintlist extends AppCompatActivity {
             @Override
             public void onResponse(Call<GET_material_Res> call, Response<GET_material_Res> response) {
                 pd.dismiss();
+                if (response.body() == null) {
+                    myUtils.popup_reason(Homevisit_patintlist.this, "Something Went Wrong" + response.message());
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
                     // MainActivity is created only after this callback returns, so REDIRECT is
                     // already set by the time the new activity's code runs, even though it is
@@ -224,6 +233,7 @@ public class Homevisit_patintlist extends AppCompatActivity {
             if(model.getStatusName().equalsIgnoreCase("")){
                 holder.tv_status_com.setVisibility(View.GONE);
             }else {
+                holder.tv_status_com.setVisibility(View.VISIBLE);
                 holder.tv_status_com.setText(model.getStatusName());
                 // getStatusColor must be a string Color.parseColor accepts, such as "#RRGGBB" or
                 // "#AARRGGBB"; any other value throws.
@@ -390,7 +400,8 @@ public class Homevisit_patintlist extends AppCompatActivity {
                     dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                     WebView webview = dialog.findViewById(R.id.webview);
-                    WebView.setWebContentsDebuggingEnabled(true);
+                    WebView.setWebContentsDebuggingEnabled(
+                            (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
                     WebSettings webSettings = webview.getSettings();
                     webSettings.setJavaScriptEnabled(true);

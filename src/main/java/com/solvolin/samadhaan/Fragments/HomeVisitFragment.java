@@ -738,6 +738,8 @@ public class HomeVisitFragment extends Fragment {
                         intrasit.show();
                     }
                 });
+            } else {
+                holder.btn_intrans.setVisibility(View.GONE);
             }
             if (courseModel.getDropStatus() == 1) {
                 holder.btn_drop.setVisibility(View.VISIBLE);
@@ -747,6 +749,8 @@ public class HomeVisitFragment extends Fragment {
                         DROP(courseModel.getBookingId());
                     }
                 });
+            } else {
+                holder.btn_drop.setVisibility(View.GONE);
             }
 
             // parseColor accepts "#RRGGBB", "#AARRGGBB" or a named colour; anything else,

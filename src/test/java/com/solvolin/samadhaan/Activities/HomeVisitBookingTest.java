@@ -14,6 +14,8 @@ import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -23,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.solvolin.samadhaan.Models.Data_homeVisit;
 import com.solvolin.samadhaan.R;
 import com.solvolin.samadhaan.ServerTest;
 import com.solvolin.samadhaan.localstorege.DBHandler;
@@ -37,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +50,15 @@ public class HomeVisitBookingTest extends ServerTest {
     private static Intent started(Activity a, View v, int id) {
         v.findViewById(id).performClick();
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Waits for the screen's error popup, closes it and returns its text. */
+    private static String popup() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.error_text) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btn_ok).performClick();
+        return ((TextView) d.findViewById(R.id.error_text)).getText().toString();
     }
 
     @Test
@@ -149,5 +163,85 @@ public class HomeVisitBookingTest extends ServerTest {
         Map<String, Object> b = server.find("hv_bookings", "booking_id", "1");
         waitFor(() -> "Asha V. Verma".equals(b.get("name")));
         assertEquals("[1, 4]", b.get("test_ids").toString());
+    }
+
+    @Test
+    public void bookingsScreenShowsTheServerErrors() {
+        signIn("101");
+        Intent in = new Intent().putExtra("Center", "1").putExtra("Centername", "Central Collection Centre")
+                .putExtra("date", LocalDate.now().toString()).putExtra("range", "");
+        Homevisit_patintlist a = Robolectric.buildActivity(Homevisit_patintlist.class, in).setup().get();
+        View r = list(a, R.id.rec_sample).getChildAt(0);
+        server.route("recreate_hv_booking", q -> { throw new IllegalStateException("down"); });
+        r.findViewById(R.id.iv_recrete).performClick();
+        Dialog recreate = ShadowDialog.getLatestDialog();
+        recreate.findViewById(R.id.iv_calender).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((TextView) recreate.findViewById(R.id.tv_date)).length() > 0);
+        recreate.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Something Went WrongInternal Server Error", popup());
+
+        server.route("booking_list", q -> { throw new IllegalStateException("down"); });
+        Robolectric.buildActivity(Homevisit_patintlist.class, in).setup();
+        assertEquals("Something Went WrongInternal Server Error", popup());
+    }
+
+    @Test
+    public void recycledBookingRowShowsTheStatusOfItsBooking() {
+        signIn("101");
+        Intent in = new Intent().putExtra("Center", "1").putExtra("Centername", "Central Collection Centre")
+                .putExtra("date", LocalDate.now().toString()).putExtra("range", "");
+        Homevisit_patintlist a = Robolectric.buildActivity(Homevisit_patintlist.class, in).setup().get();
+        RecyclerView rv = list(a, R.id.rec_sample);
+        Data_homeVisit none = new Gson().fromJson("{\"id\":\"9\",\"status_name\":\"\",\"is_recreated\":\"0\"}", Data_homeVisit.class);
+        Homevisit_patintlist.Tasklist_adapter adapter = a.new Tasklist_adapter(a, List.of(none, a.data.get(0)));
+        Homevisit_patintlist.Tasklist_adapter.SampleViewHolder holder = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(holder, 0); // no status: no badge
+        assertEquals(View.GONE, holder.tv_status_com.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("Pending " + View.VISIBLE, holder.tv_status_com.getText() + " " + holder.tv_status_com.getVisibility());
+    }
+
+    @Test
+    public void visitFormShowsTheServerErrors() throws Exception {
+        signIn("101");
+        HomeFormActivity a = Robolectric.buildActivity(HomeFormActivity.class, new Intent().putExtra("BILLID", "1")).setup().get();
+        View r = list(a, R.id.rec_sample).getChildAt(0);
+        server.route("booking_details_form", q -> { throw new IllegalStateException("down"); });
+        r.findViewById(R.id.st_radio_cancel).performClick();
+        r.findViewById(R.id.tv_submit).performClick();
+        assertEquals("Something Went WrongInternal Server Error", popup());
+        r.findViewById(R.id.ll_file_choose).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_gallery).performClick();
+        File photo = File.createTempFile("visit", ".jpg");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        r.findViewById(R.id.tv_submit).performClick(); // now sent with the photo
+        assertEquals("Something Went WrongInternal Server Error", popup());
+
+        server.route("booking_details", q -> { throw new IllegalStateException("down"); });
+        Robolectric.buildActivity(HomeFormActivity.class, new Intent().putExtra("BILLID", "1")).setup();
+        assertEquals("Something Went WrongInternal Server Error", popup());
+    }
+
+    @Test
+    public void cameraOpensWhenNoFolderCanBeMadeInDownloads() throws Exception {
+        signIn("101");
+        // Downloads/solvolin leads under a plain file, so it can't be made a folder.
+        File plain = File.createTempFile("plain", "");
+        Files.createSymbolicLink(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "solvolin").toPath(),
+                plain.toPath().resolve("solvolin"));
+        HomeFormActivity a = Robolectric.buildActivity(HomeFormActivity.class, new Intent().putExtra("BILLID", "1")).setup().get();
+        list(a, R.id.rec_sample).getChildAt(0).findViewById(R.id.ll_file_choose).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_camera).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class));
+    }
+
+    @Test
+    public void testEditShowsAnErrorWhenTheSessionHasExpired() {
+        signIn("101").put("access_token", "token-of-a-later-sign-in");
+        Robolectric.buildActivity(Activity_Test_edit.class, new Intent().putExtra("IDS", "1")).setup();
+        assertEquals("Failed to load data", popup());
     }
 }

@@ -118,6 +118,20 @@ public class HomeVisitFragmentTest extends ServerTest {
         assertEquals(View.VISIBLE, slot(again, "09:00 -").findViewById(R.id.btn_drop).getVisibility());
     }
 
+    @Test
+    public void recycledSlotRowHidesTheButtonsOfTheSlotBefore() {
+        server.find("hv_bookings", "booking_id", "1").putAll(Map.of("status", "1", "in_transit", 1));
+        server.find("hv_bookings", "booking_id", "2").put("status", "1"); // 07:00: one to send, one to drop
+        server.find("hv_bookings", "booking_id", "3").put("status", ""); // 09:00: still pending
+        MainActivity a = open(new Intent());
+        View row = slot(a, "07:00 -");
+        assertEquals(View.VISIBLE + " " + View.VISIBLE, row.findViewById(R.id.btn_intrans).getVisibility() + " " + row.findViewById(R.id.btn_drop).getVisibility());
+        RecyclerView slots = (RecyclerView) row.getParent();
+        ((RecyclerView.Adapter) slots.getAdapter()).bindViewHolder(slots.getChildViewHolder(row), 1);
+        assertEquals("09:00 - 10:00( 1 ) " + View.GONE + " " + View.GONE, text(row, R.id.tv_time) + " "
+                + row.findViewById(R.id.btn_intrans).getVisibility() + " " + row.findViewById(R.id.btn_drop).getVisibility());
+    }
+
     /** Opens yesterday's drop dialog for booking 6 and waits for both lists. */
     private static Dialog drop(MainActivity a) {
         a.findViewById(R.id.yestText).performClick();
