@@ -991,9 +991,11 @@ public class MainActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     List<VialDetails.Datum> vialDetailsData = response.body().getData();
                     dbHandler.clearAllData_vial();
-                    for (VialDetails.Datum datum : vialDetailsData) {
-                        // Only getTubes() of each entry is stored.
-                        dbHandler.ADD_vialDATA(datum.getTubes());
+                    if (vialDetailsData != null) {
+                        for (VialDetails.Datum datum : vialDetailsData) {
+                            // Only getTubes() of each entry is stored.
+                            dbHandler.ADD_vialDATA(datum.getTubes());
+                        }
                     }
                 } else {
                     myUtils.popup_reason(MainActivity.this, "Failed to load vial details");

@@ -245,7 +245,7 @@ public class OTPActivity extends AppCompatActivity {
         super.onStart();
         IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(smsBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(smsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         } else {
             // Below API 26, only the overload without a flags argument is available.
             registerReceiver(smsBroadcastReceiver, intentFilter);

@@ -101,6 +101,7 @@ public class AttendenceFragment extends Fragment {
             public void onResponse(Call<Attendence> call, Response<Attendence> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     progressDialog.dismiss();
+                    if (!isAdded()) return;
                     // Status 1 carries data, 0 shows the server message and hides the list, and
                     // any other value prompts a new login.
                     if (response.body().getStatus() == 1) {
@@ -130,6 +131,10 @@ public class AttendenceFragment extends Fragment {
 
 
                     }
+                } else {
+                    progressDialog.dismiss();
+                    if (!isAdded()) return;
+                    myUtils.popup_reason(getContext(), "Something Went Wrong" + response.message());
                 }
             }
 
@@ -137,6 +142,7 @@ public class AttendenceFragment extends Fragment {
             @Override
             public void onFailure(Call<Attendence> call, Throwable t) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 myUtils.popup_reason(getContext(),"Error: " + t.getMessage());
             }
         });

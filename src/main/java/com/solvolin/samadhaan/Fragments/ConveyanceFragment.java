@@ -223,6 +223,7 @@ public class ConveyanceFragment extends Fragment {
             public void onResponse(Call<Conveyance> call, Response<Conveyance> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     progressDialog.dismiss();
+                    if (!isAdded()) return;
                     // Status 1 is data, 2 asks for a new login, and anything else shows a generic
                     // error followed by the HTTP message.
                     if (response.body().getStatus() == 1) {
@@ -250,6 +251,10 @@ public class ConveyanceFragment extends Fragment {
                     } else {
                         myUtils.popup_reason(requireContext(), "Something Went Wrong" + response.message());
                     }
+                } else {
+                    progressDialog.dismiss();
+                    if (!isAdded()) return;
+                    myUtils.popup_reason(requireContext(), "Something Went Wrong" + response.message());
                 }
             }
 
@@ -257,6 +262,7 @@ public class ConveyanceFragment extends Fragment {
             @Override
             public void onFailure(Call<Conveyance> call, Throwable t) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 myUtils.popup_reason(getContext(),"Error: " + t.getMessage());
             }
         });

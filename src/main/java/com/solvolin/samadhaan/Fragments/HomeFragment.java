@@ -256,6 +256,11 @@ public class HomeFragment extends Fragment{
             @Override
             public void onResponse(Call<SendOtpResponse> call, Response<SendOtpResponse> response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    myUtils.popup_reason(getContext(), "Something Went Wrong" + response.message());
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
 
 
@@ -266,6 +271,7 @@ public class HomeFragment extends Fragment{
             public void onFailure(Call<SendOtpResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.d("updateLabLocation", "===t=======>" + t);
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "fails", Toast.LENGTH_SHORT).show();
             }
         });
@@ -308,6 +314,11 @@ public class HomeFragment extends Fragment{
             @Override
             public void onResponse(Call<Res_employe_lac> call, Response<Res_employe_lac> response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    myUtils.popup_reason(getContext(), "Something Went Wrong" + response.message());
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
                     // A nested status of 100 is the only value that leads to the confirmation
                     // dialog. Any other nested status shows "Location Mismatch" and stops there.
@@ -326,6 +337,7 @@ public class HomeFragment extends Fragment{
             public void onFailure(Call<Res_employe_lac> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.d("updateLabLocation", "===t=======>" + t);
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "fails", Toast.LENGTH_SHORT).show();
             }
         });
@@ -349,6 +361,7 @@ public class HomeFragment extends Fragment{
         // activity stops.
         fusedLocationProviderClient.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, null)
                 .addOnSuccessListener(getActivity(), location -> {
+                    if (!isAdded()) return;
                     if (location != null) {
                         // Accuracy is too poor, notify user
                         if (location.hasAccuracy() && location.getAccuracy() > 500.0f) {
@@ -445,6 +458,11 @@ public class HomeFragment extends Fragment{
                     @Override
                     public void onResponse(Call<Example> call, Response<Example> response) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
+                        if (response.body() == null) {
+                            myUtils.popup_reason(getContext(), "Something Went Wrong" + response.message());
+                            return;
+                        }
                         if (response.body().getStatus() == 1) {
                             Log.d("home_data_check", "response er      : "+ response);
                             Log.d("home_data_check", "response         : "+ response.body().getData().getCheckin());
@@ -535,6 +553,11 @@ public class HomeFragment extends Fragment{
             public void onResponse(Call<Example> call, Response<Example> response) {
                 // Dismiss progress dialog
                 progressDialog.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    myUtils.popup_reason(getContext(), "Something Went Wrong" + response.message());
+                    return;
+                }
 
                 // Check if the request was successful
                 if (response.body().getStatus() == 1) {
@@ -583,6 +606,7 @@ public class HomeFragment extends Fragment{
             public void onFailure(Call<Example> call, Throwable t) {
                 // Dismiss progress dialog and show error message
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 myUtils.popup_reason(requireContext(),"Error: " + t.getMessage());
                 // Log the failure
                 Log.e("API Error", "Failure: " + t.getMessage());

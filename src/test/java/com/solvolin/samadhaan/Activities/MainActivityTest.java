@@ -28,6 +28,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import labserver.LabServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ServerTest {
     private MainActivity main;
@@ -76,6 +78,18 @@ public class MainActivityTest extends ServerTest {
         assertEquals("HomeFragment Provide Attendence", page(0));
         assertEquals("AttendenceFragment My Attendence", page(R.id.ll_attendence));
         assertEquals("TaskListFragment Task List", page(R.id.ll_cart));
+    }
+
+    @Test
+    public void vialAnswerWithoutListEmptiesTheVialTable() {
+        signIn("101");
+        server.route("vial_details", r -> LabServer.ok(null));
+        new DBHandler(context()).ADD_vialDATA("old");
+        open();
+        DBHandler db = new DBHandler(main);
+        waitFor(() -> !db.GETORGDATA_Name().isEmpty() && server.quiet(300));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(db.GETALL_Vial().isEmpty() && !main.isFinishing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.solvolin.samadhaan.Preference.SharedHelper;
@@ -67,6 +68,7 @@ public class OTPActivityTest extends ServerTest {
     @Test
     public void smsCodeSignsInAndWithoutSelfieOpensSelfieScreen() {
         OTPActivity otp = open("EMP102");
+        shadowOf(otp.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION); // as Play services holds it
         otp.sendBroadcast(new Intent("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
                 .putExtra("com.google.android.gms.auth.api.phone.EXTRA_STATUS", new Status(CommonStatusCodes.SUCCESS))
                 .putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE",

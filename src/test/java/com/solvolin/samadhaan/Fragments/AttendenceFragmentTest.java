@@ -1,8 +1,12 @@
 package com.solvolin.samadhaan.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
+
+import labserver.LabServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendenceFragmentTest extends ServerTest {
@@ -72,5 +78,32 @@ public class AttendenceFragmentTest extends ServerTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("No attendance found for " + LocalDate.now().toString().substring(0, 7),
                 ((TextView) popup.findViewById(R.id.error_text)).getText().toString());
+    }
+
+    /** True while a progress dialog is showing. */
+    static boolean busy() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    /** True while a popup whose text starts so is showing. */
+    static boolean popup(String start) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.error_text) != null
+                && ((TextView) d.findViewById(R.id.error_text)).getText().toString().startsWith(start));
+    }
+
+    @Test
+    public void serverErrorShowsAPopupAndALateAnswerAfterLeavingIsDropped() {
+        server.route("my_attendance", r -> { throw new IllegalStateException("down"); });
+        MainActivity a = openMyAttendance();
+        waitFor(() -> popup("Something Went Wrong") && !busy());
+
+        server.route("my_attendance", r -> LabServer.refuse("Try later"));
+        a.findViewById(R.id.ll_attendence).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        a.findViewById(R.id.ll_cart).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> server.quiet(300));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup("Try later"));
     }
 }

@@ -1,10 +1,12 @@
 package com.solvolin.samadhaan.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
+
+import labserver.LabServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConveyanceFragmentTest extends ServerTest {
@@ -84,5 +88,24 @@ public class ConveyanceFragmentTest extends ServerTest {
         waitFor(() -> "₹ 75.5".equals(total.getText().toString()));
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("Howrah", row(rv, 0, R.id.to_tv));
+    }
+
+    @Test
+    public void serverErrorShowsAPopupAndALateAnswerAfterLeavingIsDropped() {
+        signIn("101");
+        server.route("conveyance", r -> { throw new IllegalStateException("down"); });
+        MyUtils.REDIRECT = "";
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.findViewById(R.id.ll_conveyance).performClick();
+        waitFor(() -> AttendenceFragmentTest.popup("Something Went Wrong") && !AttendenceFragmentTest.busy());
+
+        server.route("conveyance", r -> LabServer.expired());
+        a.findViewById(R.id.samplepick_et).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        a.findViewById(R.id.ll_attendence).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> server.quiet(300));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AttendenceFragmentTest.popup("Please Login again"));
     }
 }

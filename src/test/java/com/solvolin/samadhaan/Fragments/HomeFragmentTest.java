@@ -9,12 +9,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.solvolin.samadhaan.Activities.MainActivity;
+import com.solvolin.samadhaan.Preference.SharedHelper;
 import com.solvolin.samadhaan.R;
 import com.solvolin.samadhaan.ServerTest;
 import com.solvolin.samadhaan.Utils.MyUtils;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
+
+import labserver.LabServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends ServerTest {
@@ -108,5 +112,37 @@ public class HomeFragmentTest extends ServerTest {
         Map<String, Object> e = server.find("employees", "emp_id", "145");
         waitFor(() -> "22.5501".equals(e.get("lat")));
         assertEquals("88.3502", e.get("lng"));
+    }
+
+    private static long errors() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.error_text) != null
+                && ((TextView) d.findViewById(R.id.error_text)).getText().toString().startsWith("Something Went Wrong")).count();
+    }
+
+    @Test
+    public void serverErrorsShowPopupsAndALateAnswerAfterLeavingIsDropped() {
+        MainActivity a = home("145", 22.5501, 88.3502);
+        server.route("updateLabLocation", r -> { throw new IllegalStateException("down"); });
+        a.findViewById(R.id.tv_update_lab).performClick();
+        waitFor(() -> errors() == 1);
+        server.route("checkEmployeeLocation", r -> { throw new IllegalStateException("down"); });
+        a.findViewById(R.id.tv_checkin).performClick();
+        waitFor(() -> errors() == 2);
+        server.route("checkEmployeeLocation", r -> LabServer.ok(Map.of("status", 100)));
+        server.route("check_in_out", r -> { throw new IllegalStateException("down"); });
+        checkInOrOut(a, R.id.tv_checkin);
+        waitFor(() -> errors() == 3);
+        server.route("home_page", r -> { throw new IllegalStateException("down"); });
+        a.findViewById(R.id.ll_provide_attendence).performClick();
+        waitFor(() -> errors() == 4);
+
+        server.route("home_page", r -> LabServer.expired());
+        a.findViewById(R.id.ll_provide_attendence).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        a.findViewById(R.id.ll_cart).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> server.quiet(300));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("token-145", SharedHelper.getString(context(), "access_token", null));
     }
 }
