@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -238,9 +239,9 @@ public class Activity_Test_edit extends AppCompatActivity {
                                 mCalendar.set(Calendar.YEAR, year);
                                 mCalendar.set(Calendar.MONTH, monthOfYear);
                                 mCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                                // DatePicker months start at 0, hence the +1. Parts are not
-                                // zero-padded, e.g. 7 March 2001 becomes "2001-3-7".
-                                et_dob.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                                // DatePicker months start at 0, hence the +1. Parts are
+                                // zero-padded, e.g. 7 March 2001 becomes "2001-03-07".
+                                et_dob.setText(String.format(Locale.getDefault(), "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                             }
                         },
 

@@ -341,10 +341,9 @@ public class Homevisit_patintlist extends AppCompatActivity {
                                             @Override
                                             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                                                 // DatePicker months are 0-based, hence the +1. Month
-                                                // and day are not zero-padded, so March gives "-3-"
-                                                // rather than "-03-", and this exact string is what
-                                                // RECREA_TASK sends.
-                                                String selectedDate = year + "-" + (month + 1) + "-" + dayOfMonth;
+                                                // and day are zero-padded to yyyy-MM-dd, and this
+                                                // exact string is what RECREA_TASK sends.
+                                                String selectedDate = String.format(Locale.getDefault(), "%d-%02d-%02d", year, month + 1, dayOfMonth);
                                                 tv_date.setText(selectedDate);
                                             }
                                         },

@@ -159,10 +159,15 @@ public class HomeVisitBookingTest extends ServerTest {
         assertEquals("800.0  - 80.0 720.0", text(page, R.id.et_amount) + " " + text(page, R.id.txt_dis_amo) + " " + text(page, R.id.et_net_amount));
 
         ((TextView) a.findViewById(R.id.et_name)).setText("Asha V. Verma");
+        a.findViewById(R.id.et_dob).performClick();
+        DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dob.updateDate(2001, 2, 7);
+        dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(page, R.id.et_dob).startsWith("2001"));
         a.findViewById(R.id.tv_submit).performClick();
         Map<String, Object> b = server.find("hv_bookings", "booking_id", "1");
         waitFor(() -> "Asha V. Verma".equals(b.get("name")));
-        assertEquals("[1, 4]", b.get("test_ids").toString());
+        assertEquals("[1, 4] 2001-03-07", b.get("test_ids") + " " + b.get("dob"));
     }
 
     @Test
@@ -176,8 +181,11 @@ public class HomeVisitBookingTest extends ServerTest {
         r.findViewById(R.id.iv_recrete).performClick();
         Dialog recreate = ShadowDialog.getLatestDialog();
         recreate.findViewById(R.id.iv_calender).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2027, 0, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ((TextView) recreate.findViewById(R.id.tv_date)).length() > 0);
+        assertEquals("2027-01-05", ((TextView) recreate.findViewById(R.id.tv_date)).getText().toString());
         recreate.findViewById(R.id.btn_ok).performClick();
         assertEquals("Something Went WrongInternal Server Error", popup());
 
