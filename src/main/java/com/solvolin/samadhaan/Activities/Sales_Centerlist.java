@@ -173,9 +173,12 @@ public class Sales_Centerlist extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<RES_Centerlist> call, Throwable t) {
                         progressDialog.dismiss();
-                        // A failure is only logged, and the user sees no message after the dialog
-                        // closes.
+                        // A failure is logged and shown. The old rows stay, so a failed search
+                        // goes back to "Search" and can be tapped again.
                         Log.e("API ERROR....=>",""+t);
+                        lastSearchedKeyword = "";
+                        tvSubmit.setText("Search");
+                        myUtils.popup_reason(Sales_Centerlist.this, "Error: " + t.getMessage());
                     }
                 });
     }

@@ -302,9 +302,14 @@ public class Sales_Leadform extends AppCompatActivity {
                 // Worked example: a discount of 10 on an amount of 500.0 gives 0.1 × 500.0 = 50.0.
                 // et_amount must hold a number, such as the "350.0" that sumall writes.
                 if(!txt_dis_par.getText().toString().isEmpty()){
-                    double percent =Double.parseDouble(txt_dis_par.getText().toString()) / 100;
-                    double result = Double.parseDouble(et_amount.getText().toString()) * percent;
-                    txt_dis_amo.setText(String.valueOf(result));
+                    try {
+                        double percent =Double.parseDouble(txt_dis_par.getText().toString()) / 100;
+                        double result = Double.parseDouble(et_amount.getText().toString()) * percent;
+                        txt_dis_amo.setText(String.valueOf(result));
+                    } catch (NumberFormatException e) {
+                        // A lone "." or "-" is not a number yet; no discount is taken off.
+                        txt_dis_amo.setText("0");
+                    }
                 }else {
                     // Setting "0" here fires this watcher again with "0", which writes "0.0" to
                     // the discount amount. The outer call then overwrites it with "0".
@@ -533,13 +538,15 @@ public class Sales_Leadform extends AppCompatActivity {
                     bank_names_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     sp_leadtype.setAdapter(bank_names_adapter);
 
-                    // The default lead type is found by its display name. This assumes the server
-                    // list contains that exact string; otherwise indexOf gives -1.
+                    // The default lead type is found by its display name. When the server list
+                    // lacks that exact string, indexOf gives -1 and no default is set.
                     posisi = LeadType.indexOf("Solvolin Sales Team");
                     // LeadType and Leadid are filled in the same loop, so one index serves both
                     // lists.
-                    LEADID=Leadid.get(posisi).toString();
-                    txt_leadtype.setText(LeadType.get(posisi));
+                    if (posisi != -1) {
+                        LEADID=Leadid.get(posisi).toString();
+                        txt_leadtype.setText(LeadType.get(posisi));
+                    }
                     sp_leadtype.performClick();
                     Toast.makeText(Sales_Leadform.this, ""+LEADID, Toast.LENGTH_SHORT).show();
                     Toast.makeText(Sales_Leadform.this, ""+LeadType.size(), Toast.LENGTH_SHORT).show();
@@ -610,11 +617,13 @@ public class Sales_Leadform extends AppCompatActivity {
                 return false;
             }
         });
-        // Earlier selections are shown in the dialog grid when it opens.
+        // Earlier selections are shown in the dialog grid when it opens, and the form grid takes
+        // the same adapter so a removal here refreshes both.
         if(!Selected_TestName.isEmpty()){
 
             arr = new ArrayAdapter<String>(this, R.layout.item_vial,Selected_TestName);
             ggview.setAdapter(arr);
+            list.setAdapter(arr);
 
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -815,6 +824,10 @@ public class Sales_Leadform extends AppCompatActivity {
             @Override
             public void onResponse(Call<Res_dashborad> call, Response<Res_dashborad> response) {
                 progress.cancel();
+                if (response.body() == null) {
+                    myUtils.popup_reason(Sales_Leadform.this, "Something Went Wrong" + response.message());
+                    return;
+                }
                 // A status of 1 is success and 2 asks the user to log in again. Any other status
                 // shows the HTTP message.
                 if (response.body().getStatus() == 1) {

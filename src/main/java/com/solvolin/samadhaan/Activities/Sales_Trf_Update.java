@@ -195,8 +195,10 @@ public class Sales_Trf_Update extends AppCompatActivity {
 
                 // The organization ID is taken from the same position as the displayed name, so
                 // the name and ID lists must stay in the same order. Choosing a client reloads the
-                // patient list for that ID.
+                // patient list for that ID and drops the patient picked for the previous client.
                 ORGID = organizationcode.get(position);
+                PNAME = "";
+                et_pname.setText("");
                 LEADTYPES(ORGID);
 
 
@@ -303,8 +305,8 @@ public class Sales_Trf_Update extends AppCompatActivity {
 
     /**
      * Creates a path under the public Downloads/solvolin folder, named IMG_ plus a second-resolution
-     * timestamp. Two captures in the same second get the same name. Returns null if the folder
-     * cannot be created.
+     * timestamp. Two captures in the same second get the same name. If the folder cannot be
+     * created, the app's own Pictures folder is used instead.
      */
     private File createImageFile_new() {
         // Create an image file name
@@ -314,7 +316,7 @@ public class Sales_Trf_Update extends AppCompatActivity {
         if (!myDir_aspire.exists()) {
             if (!myDir_aspire.mkdirs()) {
                 Log.d("sdasdasd","Oops! Failed create solvolin directory");
-                return null;
+                myDir_aspire = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             }
         }
 
@@ -479,9 +481,12 @@ public class Sales_Trf_Update extends AppCompatActivity {
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                 String selectedItem = String.valueOf(adapter.getItem(position));
                 // The filtered list's positions differ from PAINETNAME's, so the chosen name is
-                // mapped back by text. If two patients share a display name, indexOf always
-                // resolves to the first of them.
+                // mapped back. The filter keeps PAINETNAME's own entries, so the entry itself
+                // tells apart two patients who share a display name.
                 int arrindexTo = PAINETNAME.indexOf(selectedItem);
+                for (int k = 0; k < PAINETNAME.size(); k++) {
+                    if (PAINETNAME.get(k) == adapter.getItem(position)) arrindexTo = k;
+                }
 
 
                 Data_TRFNAME i=FULLPATIENT.get(arrindexTo);
@@ -601,6 +606,10 @@ public class Sales_Trf_Update extends AppCompatActivity {
             public void onResponse(Call<Res_dashborad> call, Response<Res_dashborad> response) {
                 progressDialog.cancel();
 
+                if (response.body() == null) {
+                    myUtils.popup_reason(Sales_Trf_Update.this, "Something Went Wrong" + response.message());
+                    return;
+                }
 
 
                 // Status 1 counts as success, and 2 asks the user to log in again. Any other

@@ -277,6 +277,10 @@ public class Sales_sample_pickup extends AppCompatActivity {
             @Override
             public void onResponse(Call<Res_dashborad> call, Response<Res_dashborad> response) {
                 progress.cancel();
+                if (response.body() == null) {
+                    myUtils.popup_reason(Sales_sample_pickup.this, "Something Went Wrong" + response.message());
+                    return;
+                }
 
                 // Status 1 opens MainActivity, status 2 means the session is no longer accepted
                 // and asks for login, and any other status shows the server's message.

@@ -70,6 +70,10 @@ public class View_pre extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<RES_PRE> call, @NonNull Response<RES_PRE> response) {
                 dialog1.dismiss();
+                if (response.body() == null) {
+                    myUtils.popup_reason(View_pre.this, "Something Went Wrong" + response.message());
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
                     if ((response.body().getData() != null)) {
                        // Rows are appended to prelist, and a new adapter over that same list is

@@ -242,6 +242,11 @@ public class Sales_LeadHome extends Fragment {
             @Override
             public void onResponse(Call<Res_Lead> call, Response<Res_Lead> response) {
                 progress.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    myUtils.popup_reason(requireContext(), "Something Went Wrong" + response.message());
+                    return;
+                }
                 // Status 1 is success, 2 means the session must be renewed through the logout
                 // popup, and any other value shows a reason popup.
                 if (response.body().getStatus() == 1) {
@@ -319,8 +324,8 @@ public class Sales_LeadHome extends Fragment {
             holder.tv_visistatus.setText(sample.getStatus());
             holder.tv_remarks.setText(sample.getRemark());
 
-            // The booking link applies only to lead type "17". A null booking id hides it, and
-            // other types leave its visibility untouched here.
+            // The booking link applies only to lead type "17". A null booking id or another type
+            // hides it.
             if (sample.getLeadType().equalsIgnoreCase("17")) {
                 if (sample.getBookingId()!= null){
                     holder.ll_hvbooking.setVisibility(View.VISIBLE);
@@ -337,6 +342,8 @@ public class Sales_LeadHome extends Fragment {
                 }else {
                     holder.ll_hvbooking.setVisibility(View.GONE);
                 }
+            } else {
+                holder.ll_hvbooking.setVisibility(View.GONE);
             }
 
             // Only the exact value "0", ignoring case, shows the cancel icon. Every other value
@@ -511,6 +518,11 @@ public class Sales_LeadHome extends Fragment {
             @Override
             public void onResponse(Call<Res_dashborad> call, Response<Res_dashborad> response) {
                 progress.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    myUtils.popup_reason(requireContext(), "Something Went Wrong" + response.message());
+                    return;
+                }
                 // Same status rule as the list load: 1 success, 2 renew session, anything else
                 // show the reason.
                 if (response.body().getStatus() == 1) {

@@ -271,6 +271,11 @@ public class Sales_Trf extends Fragment {
             @Override
             public void onResponse(Call<Res_TRFList> call, Response<Res_TRFList> response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    myUtils.popup_reason(requireContext(), "Something Went Wrong" + response.message());
+                    return;
+                }
 
                 // Status 1 means rows were returned, 2 means the session is no longer accepted and
                 // the user is sent to log in again, and any other value shows the server message
@@ -567,6 +572,11 @@ public class Sales_Trf extends Fragment {
             @Override
             public void onResponse(Call<Res_dashborad> call, Response<Res_dashborad> response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    myUtils.popup_reason(requireContext(), "Something Went Wrong" + response.message());
+                    return;
+                }
 
                 // On success the main screen is restarted to refresh the list, rather than
                 // removing the row here.

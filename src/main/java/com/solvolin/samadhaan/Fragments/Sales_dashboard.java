@@ -99,6 +99,11 @@ public class Sales_dashboard extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Res_dashborad> call, @NonNull Response<Res_dashborad> response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
+                if (response.body() == null) {
+                    myUtils.popup_reason(requireContext(), "Something Went Wrong" + response.message());
+                    return;
+                }
                 // Status 1 means success. Status 2 asks the user to log in again. Any other value
                 // shows a generic error with the HTTP status message appended.
                 if (response.body().getStatus() == 1) {
@@ -177,9 +182,9 @@ public class Sales_dashboard extends Fragment {
         apiService.getVialDetail().enqueue(new Callback<VialDetails>() {
             @Override
             public void onResponse(@NonNull Call<VialDetails> call, @NonNull Response<VialDetails> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    // The stored vial rows are cleared once a successful body arrives. They are
-                    // then rebuilt with one row per datum's tubes value.
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
+                    // The stored vial rows are cleared once a successful body with a list arrives.
+                    // They are then rebuilt with one row per datum's tubes value.
                     dbHandler.clearAllData_vial();
                     List<VialDetails.Datum> vialDataList = response.body().getData();
 
@@ -187,13 +192,14 @@ public class Sales_dashboard extends Fragment {
                         dbHandler.ADD_vialDATA(datum.getTubes());
 
                     }
-                } else {
+                } else if (isAdded()) {
                     myUtils.popup_reason(getActivity(), "Failed to load vial details");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<VialDetails> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 myUtils.popup_reason(getActivity(), "Error: " + t.getMessage());
             }
         });

@@ -3,6 +3,7 @@ package com.solvolin.samadhaan.Activities;
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -34,7 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import labserver.LabServer;
 
 /** Sales screens reached from the lead list and the TRF list, run against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +158,125 @@ public class SalesScreensTest extends ServerTest {
         c.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals("Search", text(c.findViewById(R.id.tv_submit), R.id.tv_submit));
+    }
+
+    @Test
+    public void leadFormWithoutTheDefaultLeadTypeAfterEditsAndAServerError() throws Exception {
+        server.table("lead_types").removeIf(t -> "Solvolin Sales Team".equals(t.get("lead_type")));
+        Sales_Leadform f = open(Sales_Leadform.class, choose(0));
+        waitFor(() -> f.FULLTESTNAME.size() == 5 && f.TMID.size() == 3 && f.LeadType.size() == 2);
+        assertEquals("", text(f.findViewById(R.id.txt_leadtype), R.id.txt_leadtype));
+        set(f, R.id.txt_dis_par, ".");
+        assertEquals("0", text(f.findViewById(R.id.txt_dis_amo), R.id.txt_dis_amo));
+
+        f.findViewById(R.id.rl_vial).performClick();
+        AdapterView<?> tests = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        tests.performItemClick(null, 0, 0);
+        tests.performItemClick(null, 3, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        f.findViewById(R.id.rl_vial).performClick();
+        ((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.ggview)).performItemClick(null, 0, 0);
+        assertEquals(1, f.list.getCount()); // the form grid shows the removal too
+
+        f.findViewById(R.id.ll_file_choose).performClick();
+        shadowOf(f).receiveResult(shadowOf(f).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(f))));
+        server.route("create_lead", r -> { throw new IllegalStateException("down"); });
+        f.findViewById(R.id.tv_submit).performClick();
+        popup("Something Went Wrong");
+        assertFalse(f.isFinishing());
+    }
+
+    @Test
+    public void samplePickupAndPrescriptionsAfterAServerError() {
+        Sales_sample_pickup p = open(Sales_sample_pickup.class, choose(1));
+        ((Spinner) p.findViewById(R.id.sp_orgname)).setSelection(2);
+        layout(p);
+        server.route("create_lead", r -> { throw new IllegalStateException("down"); });
+        p.findViewById(R.id.tv_submit).performClick();
+        popup("Something Went Wrong");
+
+        server.route("get_prescription", r -> { throw new IllegalStateException("down"); });
+        View_pre v = Robolectric.buildActivity(View_pre.class, new Intent(p, View_pre.class).putExtra("LIDD", "1")).setup().get();
+        popup("Something Went Wrong");
+        assertFalse(p.isFinishing() || v.isFinishing());
+    }
+
+    @Test
+    public void trfUpdateForTheSecondOfTwoNamesakesAfterAClientChange() {
+        server.table("trf_bills").add(new HashMap<>(Map.of("org_id", "2", "bill_id", "B-6102", "patient_name", "Abdul Karim", "date", "2026-12-14")));
+        server.route("trf_patient_name_sugg", r -> LabServer.ok(List.of(
+                Map.of("PatientName2", "Abdul Karim", "patient_name", "Abdul Karim", "bill_id", "B-6101", "date", "2026-12-11"),
+                Map.of("PatientName2", "Abdul Karim", "patient_name", "Abdul Karim", "bill_id", "B-6102", "date", "2026-12-14"))));
+        Sales_Trf_Update u = open(Sales_Trf_Update.class, shadowOf(fromList("trflist")).getNextStartedActivity());
+        layout(u);
+        waitFor(() -> u.PAINETNAME.size() == 2);
+        u.findViewById(R.id.et_pname).performClick();
+        ((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        ((CheckBox) u.findViewById(R.id.ch_test)).setChecked(true);
+        Object before = u.FULLPATIENT;
+        ((Spinner) u.findViewById(R.id.sp_clientname)).setSelection(1);
+        layout(u);
+        waitFor(() -> u.FULLPATIENT != before);
+        u.findViewById(R.id.tv_submit).performClick();
+        popup("Please Select Patient Name");
+
+        u.findViewById(R.id.et_pname).performClick();
+        ((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        u.findViewById(R.id.tv_submit).performClick();
+        redirected(u, "trflist");
+        Map<String, Object> t = server.table("trfs").get(server.table("trfs").size() - 1);
+        assertEquals("B-6102 2026-12-14", t.get("bill_id") + " " + t.get("date"));
+    }
+
+    @Test
+    public void trfUpdateCameraWithoutTheDownloadsFolderAndAServerError() throws Exception {
+        // Downloads/solvolin leads where no folder can be made, as on a scoped-storage device.
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        Files.createSymbolicLink(new File(downloads, "solvolin").toPath(), Paths.get("/proc/none/solvolin"));
+        Sales_Trf_Update u = open(Sales_Trf_Update.class, shadowOf(fromList("trflist")).getNextStartedActivity());
+        layout(u);
+        waitFor(() -> u.PAINETNAME.size() == 2);
+        u.findViewById(R.id.et_pname).performClick();
+        ((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        ((CheckBox) u.findViewById(R.id.ch_name)).setChecked(true);
+        u.findViewById(R.id.ll_file_choose).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_camera).performClick();
+        Intent camera = shadowOf(u).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+
+        u.findViewById(R.id.ll_file_choose).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_gallery).performClick();
+        shadowOf(u).receiveResult(shadowOf(u).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(u))));
+        server.route("trf_updation", r -> { throw new IllegalStateException("down"); });
+        u.findViewById(R.id.tv_submit).performClick();
+        popup("Something Went Wrong");
+        assertFalse(u.isFinishing());
+    }
+
+    @Test
+    public void centreListSearchThatFailsIsShownAndCanBeTriedAgain() {
+        signIn("101");
+        Sales_Centerlist c = Robolectric.buildActivity(Sales_Centerlist.class).setup().get();
+        RecyclerView rv = c.findViewById(R.id.rec_sample);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        server.route("center_list", r -> "down"); // not a list answer: the call fails
+        set(c, R.id.et_search, "lakeview");
+        c.findViewById(R.id.tv_submit).performClick();
+        popup("Error");
+        assertEquals("Search", text(c.findViewById(R.id.tv_submit), R.id.tv_submit));
+        assertEquals(3, rv.getAdapter().getItemCount());
+    }
+
+    /** Waits for the error popup whose text starts with start, and closes it. */
+    private static void popup(String start) {
+        Dialog[] d = new Dialog[1];
+        waitFor(() -> (d[0] = ShadowDialog.getShownDialogs().stream().filter(x -> x.isShowing()
+                && x.findViewById(R.id.error_text) != null && text(x.findViewById(R.id.error_text), R.id.error_text).startsWith(start))
+                .findFirst().orElse(null)) != null);
+        d[0].dismiss();
     }
 
     /** Signed in as 101, opens the list once the organisations are cached, and taps its add button. */

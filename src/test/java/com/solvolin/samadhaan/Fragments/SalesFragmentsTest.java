@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import labserver.LabServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalesFragmentsTest extends ServerTest {
@@ -116,6 +119,80 @@ public class SalesFragmentsTest extends ServerTest {
         yes();
         waitFor(() -> MyUtils.REDIRECT.equals("trflist"));
         assertNull(server.find("trfs", "id", "2"));
+    }
+
+    @Test
+    public void dashboardAfterAServerErrorAndAVialAnswerWithoutAList() {
+        MainActivity m = main("");
+        server.route("dashborad", r -> { throw new IllegalStateException("down"); });
+        m.findViewById(R.id.ll_dashboard).performClick();
+        popup("Something Went Wrong");
+        server.route("vial_details", r -> LabServer.ok(null));
+        m.findViewById(R.id.ll_featch).performClick();
+        popup("Failed to load vial details");
+        assertEquals(5, new DBHandler(m).GETALL_Vial().size());
+    }
+
+    @Test
+    public void leadListRecycledRowAndServerErrors() {
+        MainActivity m = main("Leadlist");
+        waitFor(() -> row(m, "Asha Verma") != null && row(m, "Pooja Sharma") != null);
+        RecyclerView rv = m.findViewById(R.id.recycler_task);
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, 0);
+        a.bindViewHolder(h, rv.getChildAdapterPosition(row(m, "Asha Verma")));
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.ll_hvbooking).getVisibility());
+        a.bindViewHolder(h, rv.getChildAdapterPosition(row(m, "Pooja Sharma"))); // type 5, no booking link
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.ll_hvbooking).getVisibility());
+
+        server.route("remove_lead_record", r -> { throw new IllegalStateException("down"); });
+        row(m, "Asha Verma").findViewById(R.id.iv_delete).performClick();
+        yes();
+        popup("Something Went Wrong");
+        server.route("lead_list", r -> { throw new IllegalStateException("down"); });
+        m.findViewById(R.id.fab_refresh).performClick();
+        popup("Something Went Wrong");
+    }
+
+    @Test
+    public void trfListAfterServerErrors() {
+        MainActivity m = main("trflist");
+        waitFor(() -> row(m, "Rina Bose") != null);
+        server.route("trf_updation_delete", r -> { throw new IllegalStateException("down"); });
+        row(m, "Rina Bose").findViewById(R.id.iv_close).performClick();
+        yes();
+        popup("Something Went Wrong");
+        server.route("trf_updation_list", r -> { throw new IllegalStateException("down"); });
+        m.findViewById(R.id.im_filter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radioComplete).performClick();
+        yes();
+        popup("Something Went Wrong");
+    }
+
+    @Test
+    public void salesScreensLeftBeforeTheirAnswerArrives() {
+        MainActivity m = main("");
+        for (String route : new String[]{"dashborad", "lead_list", "trf_updation_list"}) {
+            server.route(route, r -> {
+                Thread.sleep(500);
+                return LabServer.refuse("Closed");
+            });
+        }
+        for (int id : new int[]{R.id.ll_dashboard, R.id.ll_lead, R.id.ll_trf, R.id.ll_dashboard}) {
+            m.findViewById(id).performClick();
+            waitFor(() -> true);
+        }
+        popup("Something Went Wrong"); // from the dashboard still shown
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    /** Waits for the error popup whose text starts with start, and closes it. */
+    private static void popup(String start) {
+        Dialog[] d = new Dialog[1];
+        waitFor(() -> (d[0] = ShadowDialog.getShownDialogs().stream().filter(x -> x.isShowing()
+                && x.findViewById(R.id.error_text) != null && text(x.findViewById(R.id.error_text), R.id.error_text).startsWith(start))
+                .findFirst().orElse(null)) != null);
+        d[0].dismiss();
     }
 
     /** Signed in as 101, organisations and vials cached, on the screen REDIRECT names. */
