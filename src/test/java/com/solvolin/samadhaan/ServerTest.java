@@ -3,14 +3,17 @@ package com.solvolin.samadhaan;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.solvolin.samadhaan.Preference.SharedHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.Map;
@@ -49,6 +52,16 @@ public abstract class ServerTest {
         SharedHelper.putString(context(), "userrole", String.valueOf(e.get("user_role")));
         SharedHelper.putString(context(), "ShowTab", "1");
         return e;
+    }
+
+    /** Waits for the error popup whose text starts with start, and closes it. */
+    protected static void closePopup(String start) {
+        Dialog[] d = new Dialog[1];
+        waitFor(() -> (d[0] = ShadowDialog.getShownDialogs().stream().filter(x -> x.isShowing()
+                && x.findViewById(R.id.error_text) != null
+                && ((TextView) x.findViewById(R.id.error_text)).getText().toString().startsWith(start))
+                .findFirst().orElse(null)) != null);
+        d[0].dismiss();
     }
 
     /** Runs the main looper (where the app's server answers arrive) until the condition holds. */

@@ -183,7 +183,7 @@ public class SalesScreensTest extends ServerTest {
                 new Intent().setData(Uri.fromFile(picture(f))));
         server.route("create_lead", r -> { throw new IllegalStateException("down"); });
         f.findViewById(R.id.tv_submit).performClick();
-        popup("Something Went Wrong");
+        closePopup("Something Went Wrong");
         assertFalse(f.isFinishing());
     }
 
@@ -194,11 +194,11 @@ public class SalesScreensTest extends ServerTest {
         layout(p);
         server.route("create_lead", r -> { throw new IllegalStateException("down"); });
         p.findViewById(R.id.tv_submit).performClick();
-        popup("Something Went Wrong");
+        closePopup("Something Went Wrong");
 
         server.route("get_prescription", r -> { throw new IllegalStateException("down"); });
         View_pre v = Robolectric.buildActivity(View_pre.class, new Intent(p, View_pre.class).putExtra("LIDD", "1")).setup().get();
-        popup("Something Went Wrong");
+        closePopup("Something Went Wrong");
         assertFalse(p.isFinishing() || v.isFinishing());
     }
 
@@ -219,7 +219,7 @@ public class SalesScreensTest extends ServerTest {
         layout(u);
         waitFor(() -> u.FULLPATIENT != before);
         u.findViewById(R.id.tv_submit).performClick();
-        popup("Please Select Patient Name");
+        closePopup("Please Select Patient Name");
 
         u.findViewById(R.id.et_pname).performClick();
         ((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 1, 1);
@@ -252,7 +252,7 @@ public class SalesScreensTest extends ServerTest {
                 new Intent().setData(Uri.fromFile(picture(u))));
         server.route("trf_updation", r -> { throw new IllegalStateException("down"); });
         u.findViewById(R.id.tv_submit).performClick();
-        popup("Something Went Wrong");
+        closePopup("Something Went Wrong");
         assertFalse(u.isFinishing());
     }
 
@@ -265,18 +265,9 @@ public class SalesScreensTest extends ServerTest {
         server.route("center_list", r -> "down"); // not a list answer: the call fails
         set(c, R.id.et_search, "lakeview");
         c.findViewById(R.id.tv_submit).performClick();
-        popup("Error");
+        closePopup("Error");
         assertEquals("Search", text(c.findViewById(R.id.tv_submit), R.id.tv_submit));
         assertEquals(3, rv.getAdapter().getItemCount());
-    }
-
-    /** Waits for the error popup whose text starts with start, and closes it. */
-    private static void popup(String start) {
-        Dialog[] d = new Dialog[1];
-        waitFor(() -> (d[0] = ShadowDialog.getShownDialogs().stream().filter(x -> x.isShowing()
-                && x.findViewById(R.id.error_text) != null && text(x.findViewById(R.id.error_text), R.id.error_text).startsWith(start))
-                .findFirst().orElse(null)) != null);
-        d[0].dismiss();
     }
 
     /** Signed in as 101, opens the list once the organisations are cached, and taps its add button. */

@@ -180,11 +180,6 @@ public class TaskFormsTest extends TaskJobs {
     }
 
     /** The text of the error popup, once it is the dialog shown last. */
-    private static String popup() {
-        waitFor(() -> dialog().findViewById(R.id.error_text) != null);
-        return ((TextView) dialog().findViewById(R.id.error_text)).getText().toString();
-    }
-
     @Test
     public void noSampleTaskIsCreatedForThePickedUpRound() {
         SharedHelper.putString(context(), "TYPE", "PICKUP");

@@ -126,10 +126,10 @@ public class SalesFragmentsTest extends ServerTest {
         MainActivity m = main("");
         server.route("dashborad", r -> { throw new IllegalStateException("down"); });
         m.findViewById(R.id.ll_dashboard).performClick();
-        popup("Something Went Wrong");
+        closePopup("Something Went Wrong");
         server.route("vial_details", r -> LabServer.ok(null));
         m.findViewById(R.id.ll_featch).performClick();
-        popup("Failed to load vial details");
+        closePopup("Failed to load vial details");
         assertEquals(5, new DBHandler(m).GETALL_Vial().size());
     }
 
@@ -148,10 +148,10 @@ public class SalesFragmentsTest extends ServerTest {
         server.route("remove_lead_record", r -> { throw new IllegalStateException("down"); });
         row(m, "Asha Verma").findViewById(R.id.iv_delete).performClick();
         yes();
-        popup("Something Went Wrong");
+        closePopup("Something Went Wrong");
         server.route("lead_list", r -> { throw new IllegalStateException("down"); });
         m.findViewById(R.id.fab_refresh).performClick();
-        popup("Something Went Wrong");
+        closePopup("Something Went Wrong");
     }
 
     @Test
@@ -161,12 +161,12 @@ public class SalesFragmentsTest extends ServerTest {
         server.route("trf_updation_delete", r -> { throw new IllegalStateException("down"); });
         row(m, "Rina Bose").findViewById(R.id.iv_close).performClick();
         yes();
-        popup("Something Went Wrong");
+        closePopup("Something Went Wrong");
         server.route("trf_updation_list", r -> { throw new IllegalStateException("down"); });
         m.findViewById(R.id.im_filter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.radioComplete).performClick();
         yes();
-        popup("Something Went Wrong");
+        closePopup("Something Went Wrong");
     }
 
     @Test
@@ -182,17 +182,8 @@ public class SalesFragmentsTest extends ServerTest {
             m.findViewById(id).performClick();
             waitFor(() -> true);
         }
-        popup("Something Went Wrong"); // from the dashboard still shown
+        closePopup("Something Went Wrong"); // from the dashboard still shown
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-    }
-
-    /** Waits for the error popup whose text starts with start, and closes it. */
-    private static void popup(String start) {
-        Dialog[] d = new Dialog[1];
-        waitFor(() -> (d[0] = ShadowDialog.getShownDialogs().stream().filter(x -> x.isShowing()
-                && x.findViewById(R.id.error_text) != null && text(x.findViewById(R.id.error_text), R.id.error_text).startsWith(start))
-                .findFirst().orElse(null)) != null);
-        d[0].dismiss();
     }
 
     /** Signed in as 101, organisations and vials cached, on the screen REDIRECT names. */

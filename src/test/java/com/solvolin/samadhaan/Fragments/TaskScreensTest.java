@@ -87,11 +87,6 @@ public class TaskScreensTest extends TaskJobs {
     }
 
     /** The text of the error popup, once it is the dialog shown last. */
-    private static String popup() {
-        waitFor(() -> dialog().findViewById(R.id.error_text) != null);
-        return ((TextView) dialog().findViewById(R.id.error_text)).getText().toString();
-    }
-
     @Test
     public void reusedTaskRowShowsOnlyItsOwnTask() {
         server.table("tasks").add(new HashMap<>(Map.of("task_id", "5", "emp_id", "101", "org_id", "9", "round_id", "5",
