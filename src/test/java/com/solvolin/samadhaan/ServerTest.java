@@ -54,14 +54,27 @@ public abstract class ServerTest {
         return e;
     }
 
-    /** Waits for the error popup whose text starts with start, and closes it. */
-    protected static void closePopup(String start) {
-        Dialog[] d = new Dialog[1];
-        waitFor(() -> (d[0] = ShadowDialog.getShownDialogs().stream().filter(x -> x.isShowing()
+    /** Waits for the error popup that the latest dialog shows, closes it and gives its text. */
+    protected static String popup() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.error_text) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.dismiss();
+        return ((TextView) d.findViewById(R.id.error_text)).getText().toString();
+    }
+
+    /** The error popup showing now whose text starts with start, or null. */
+    protected static Dialog shownPopup(String start) {
+        return ShadowDialog.getShownDialogs().stream().filter(x -> x.isShowing()
                 && x.findViewById(R.id.error_text) != null
                 && ((TextView) x.findViewById(R.id.error_text)).getText().toString().startsWith(start))
-                .findFirst().orElse(null)) != null);
-        d[0].dismiss();
+                .findFirst().orElse(null);
+    }
+
+    /** Waits for the error popup whose text starts with start, and closes it. */
+    protected static void closePopup(String start) {
+        waitFor(() -> shownPopup(start) != null);
+        shownPopup(start).dismiss();
     }
 
     /** Runs the main looper (where the app's server answers arrive) until the condition holds. */

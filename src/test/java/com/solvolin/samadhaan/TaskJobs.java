@@ -75,12 +75,6 @@ public abstract class TaskJobs extends ServerTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The text of the error popup once the latest dialog is one. */
-    protected static String popup() {
-        waitFor(() -> dialog().findViewById(R.id.error_text) != null);
-        return ((TextView) dialog().findViewById(R.id.error_text)).getText().toString();
-    }
-
     protected static void tap(Dialog d, int id) {
         d.findViewById(id).performClick();
         idle();

@@ -1,6 +1,5 @@
 package com.solvolin.samadhaan.Activities;
 
-import static com.solvolin.samadhaan.Fragments.ReportPorterFragmentTest.dialog;
 import static com.solvolin.samadhaan.Fragments.ReportPorterFragmentTest.row;
 import static com.solvolin.samadhaan.Fragments.ReportPorterFragmentTest.text;
 import static org.junit.Assert.assertEquals;
@@ -69,12 +68,6 @@ public class CollectionReportsTest extends ServerTest {
         assertEquals(server.table(table).get(6).get("center_name"), text(row(list, 6), R.id.tv_cname));
     }
 
-    /** Waits for the error popup the screen shows and gives its text. */
-    private static String told() {
-        waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.error_text) != null);
-        return text(dialog().getWindow().getDecorView(), R.id.error_text);
-    }
-
     /**
      * Page 1 arrives; the next page then answers HTTP 500 and then fails twice (an answer the app
      * can't read). Each time the user is told, and the next scroll to the end asks that page again,
@@ -98,7 +91,7 @@ public class CollectionReportsTest extends ServerTest {
                 list.scrollBy(0, -50);
                 list.scrollBy(0, 100000);
             }
-            String text = told();
+            String text = popup();
             assertTrue(text, text.startsWith(popup));
         }
         waitFor(() -> server.quiet(300));
@@ -114,11 +107,11 @@ public class CollectionReportsTest extends ServerTest {
         for (int i = 0; i < 2; i++) {
             server.route(routes[i], r -> { throw new IllegalStateException("down"); });
             CPoint_Test screen = tap(main, tiles[i], CPoint_Test.class);
-            String text = told();
+            String text = popup();
             assertTrue(text, text.startsWith("Something Went Wrong"));
             server.route(routes[i], r -> "down");
             screen.findViewById(R.id.fab_refresh).performClick();
-            text = told();
+            text = popup();
             assertTrue(text, text.startsWith("Error: "));
             assertFalse(screen.isFinishing());
         }

@@ -52,15 +52,6 @@ public class HomeVisitBookingTest extends ServerTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Waits for the screen's error popup, closes it and returns its text. */
-    private static String popup() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.error_text) != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.btn_ok).performClick();
-        return ((TextView) d.findViewById(R.id.error_text)).getText().toString();
-    }
-
     @Test
     public void centreBookingsWithTheirActions() {
         signIn("101");

@@ -179,7 +179,6 @@ public class TaskFormsTest extends TaskJobs {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
     }
 
-    /** The text of the error popup, once it is the dialog shown last. */
     @Test
     public void noSampleTaskIsCreatedForThePickedUpRound() {
         SharedHelper.putString(context(), "TYPE", "PICKUP");
@@ -238,8 +237,7 @@ public class TaskFormsTest extends TaskJobs {
         View cash = page(pa, SampleCashFragment.class);
         list(cash, R.id.rec_patient);
         cash.findViewById(R.id.tv_create_task).performClick();
-        waitFor(() -> dialog().findViewById(R.id.error_text) != null);
-        assertEquals("Something Went WrongInternal Server Error", text(dialog().getWindow().getDecorView(), R.id.error_text));
+        assertEquals("Something Went WrongInternal Server Error", popup());
         assertEquals(View.VISIBLE, cash.findViewById(R.id.tv_create_task).getVisibility());
     }
 }

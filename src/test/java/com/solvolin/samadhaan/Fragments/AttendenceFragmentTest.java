@@ -1,7 +1,7 @@
 package com.solvolin.samadhaan.Fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -85,17 +85,11 @@ public class AttendenceFragmentTest extends ServerTest {
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
-    /** True while a popup whose text starts so is showing. */
-    static boolean popup(String start) {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.error_text) != null
-                && ((TextView) d.findViewById(R.id.error_text)).getText().toString().startsWith(start));
-    }
-
     @Test
     public void serverErrorShowsAPopupAndALateAnswerAfterLeavingIsDropped() {
         server.route("my_attendance", r -> { throw new IllegalStateException("down"); });
         MainActivity a = openMyAttendance();
-        waitFor(() -> popup("Something Went Wrong") && !busy());
+        waitFor(() -> shownPopup("Something Went Wrong") != null && !busy());
 
         server.route("my_attendance", r -> LabServer.refuse("Try later"));
         a.findViewById(R.id.ll_attendence).performClick();
@@ -104,6 +98,6 @@ public class AttendenceFragmentTest extends ServerTest {
         a.getSupportFragmentManager().executePendingTransactions();
         waitFor(() -> server.quiet(300));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(popup("Try later"));
+        assertNull(shownPopup("Try later"));
     }
 }

@@ -1,7 +1,7 @@
 package com.solvolin.samadhaan.Fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -97,7 +97,7 @@ public class ConveyanceFragmentTest extends ServerTest {
         MyUtils.REDIRECT = "";
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.ll_conveyance).performClick();
-        waitFor(() -> AttendenceFragmentTest.popup("Something Went Wrong") && !AttendenceFragmentTest.busy());
+        waitFor(() -> shownPopup("Something Went Wrong") != null && !AttendenceFragmentTest.busy());
 
         server.route("conveyance", r -> LabServer.expired());
         a.findViewById(R.id.samplepick_et).performClick();
@@ -106,6 +106,6 @@ public class ConveyanceFragmentTest extends ServerTest {
         a.getSupportFragmentManager().executePendingTransactions();
         waitFor(() -> server.quiet(300));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(AttendenceFragmentTest.popup("Please Login again"));
+        assertNull(shownPopup("Please Login again"));
     }
 }

@@ -166,7 +166,7 @@ public class MaterialRequestTest extends ServerTest {
         ((TextView) a.findViewById(R.id.et_remark)).setText("Refused once");
         server.table("hospitals").remove(server.find("hospitals", "org_id", "2"));
         a.findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> popup().equals("Please Select Hospital"));
+        waitFor(() -> latestPopupText().equals("Please Select Hospital"));
         assertEquals("", MyUtils.REDIRECT);
 
         hospital.setSelection(2);
@@ -187,7 +187,7 @@ public class MaterialRequestTest extends ServerTest {
         layout(e);
         server.table("hospitals").remove(server.find("hospitals", "org_id", "3"));
         e.findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> popup().equals("Please Select Hospital"));
+        waitFor(() -> latestPopupText().equals("Please Select Hospital"));
         assertEquals("", MyUtils.REDIRECT);
 
         ((Spinner) e.findViewById(R.id.sp_clientname)).setSelection(1);
@@ -203,12 +203,12 @@ public class MaterialRequestTest extends ServerTest {
     public void formsShowTheServersRefusalWhenOpened() {
         signIn("101").put("access_token", "signed-in-elsewhere");
         Robolectric.buildActivity(Add_materail_request.class).setup();
-        waitFor(() -> popup().equals("Token does not match") && server.quiet(300));
+        waitFor(() -> latestPopupText().equals("Token does not match") && server.quiet(300));
         Robolectric.buildActivity(Edit_materail_request.class, edit("1")).setup();
-        waitFor(() -> popup().equals("Token does not match") && server.quiet(300));
+        waitFor(() -> latestPopupText().equals("Token does not match") && server.quiet(300));
         signIn("101");
         Robolectric.buildActivity(Edit_materail_request.class, edit("99")).setup();
-        waitFor(() -> popup().equals("Request not found"));
+        waitFor(() -> latestPopupText().equals("Request not found"));
     }
 
     @Test
@@ -256,7 +256,7 @@ public class MaterialRequestTest extends ServerTest {
     }
 
     /** The text of the latest error popup, or "" when the latest dialog is none. */
-    private static String popup() {
+    private static String latestPopupText() {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView t = d == null ? null : d.findViewById(R.id.error_text);
         return t == null ? "" : t.getText().toString();

@@ -241,8 +241,7 @@ public class TaskScreensTest extends TaskJobs {
         server.route("logistic_person", r -> LabServer.ok(null));
         RecyclerView rv = list(screen(null, R.id.ll_cash_bucket), R.id.recycler_task);
         row(rv, 0).findViewById(R.id.iv_edit).performClick();
-        waitFor(() -> dialog().findViewById(R.id.error_text) != null);
-        assertEquals("Failed to load data", text(dialog().getWindow().getDecorView(), R.id.error_text));
+        assertEquals("Failed to load data", popup());
     }
 
     @Test
