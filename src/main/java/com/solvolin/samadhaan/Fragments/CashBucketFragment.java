@@ -299,7 +299,7 @@ public class CashBucketFragment extends Fragment {
                     // This must follow the field lookups above, because logicstic_parson()
                     // immediately toggles line_bottom and ll_Otpfull of this dialog.
                     logicstic_parson();
-                    ((TextView) HANDOVER_DAILOG.findViewById(R.id.tv_send_otp)).setOnClickListener(new View.OnClickListener() {
+                    HANDOVER_DAILOG.findViewById(R.id.tv_send_otp).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // HNNN is the selected logistic person's name, not an id, and it is
@@ -309,7 +309,7 @@ public class CashBucketFragment extends Fragment {
 
                         }
                     });
-                    ((TextView) HANDOVER_DAILOG.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
+                    HANDOVER_DAILOG.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             HANDOVER_DAILOG.dismiss();
@@ -347,30 +347,30 @@ public class CashBucketFragment extends Fragment {
                     ll_Otpfull = DROP_DAILOG.findViewById(R.id.ll_Otpfull);
                     et_ammount = DROP_DAILOG.findViewById(R.id.et_ammount);
                     tv_send_submit = DROP_DAILOG.findViewById(R.id.tv_send_submit);
-                    RadioButton rb_ht = DROP_DAILOG.findViewById(R.id.rb_samadhan);
-                    RadioButton rb_vt = DROP_DAILOG.findViewById(R.id.rb_outside);
+                    RadioButton rb_samadhan = DROP_DAILOG.findViewById(R.id.rb_samadhan);
+                    RadioButton rb_outside = DROP_DAILOG.findViewById(R.id.rb_outside);
                     LinearLayout ll_ot = DROP_DAILOG.findViewById(R.id.ll_outside);
                     LinearLayout ll_s = DROP_DAILOG.findViewById(R.id.ll_samadhan);
                     // The two radio buttons are not in a group, so each unchecks the other by
                     // hand. ISSAMADHAN is only ever set here; the dialog opens on Samadhan.
-                    rb_ht.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                    rb_samadhan.setOnCheckedChangeListener((buttonView, isChecked) -> {
                         if (isChecked) {
                             ISSAMADHAN=true;
-                            rb_vt.setChecked(false);
+                            rb_outside.setChecked(false);
                             ll_s.setVisibility(View.VISIBLE);
                             ll_ot.setVisibility(View.GONE);
                         }
                     });
 
-                    rb_vt.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                    rb_outside.setOnCheckedChangeListener((buttonView, isChecked) -> {
                         if (isChecked) {
                             ISSAMADHAN=false;
-                            rb_ht.setChecked(false);
+                            rb_samadhan.setChecked(false);
                             ll_s.setVisibility(View.GONE);
                             ll_ot.setVisibility(View.VISIBLE);
                         }
                     });
-                    rb_ht.setChecked(true);
+                    rb_samadhan.setChecked(true);
 
                     // The field lookups above must run first, since GETUSERLIST() resets
                     // line_bottom and ll_Otpfull before its request returns.

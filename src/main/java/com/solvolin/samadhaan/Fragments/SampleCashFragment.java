@@ -73,7 +73,7 @@ public class SampleCashFragment extends Fragment {
 
 
         tv_create_task = view.findViewById(R.id.tv_create_task);
-        tv_create_task.setOnClickListener(view1 -> {
+        tv_create_task.setOnClickListener(v -> {
             // The organization is checked before patients. Both must be present before a task is
             // sent.
             if (SharedHelper.getString(getContext(), "ORG_ID", "").isEmpty()) {
@@ -91,7 +91,7 @@ public class SampleCashFragment extends Fragment {
                 CREATE_TASK();
             }
         });
-        iv_add_patient.setOnClickListener(view12 -> {
+        iv_add_patient.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), ActivityAddPatient.class));
         });
         return view;
