@@ -113,7 +113,7 @@ public class CashBucketFragment extends Fragment {
         // The first load also happens in onResume, so opening the fragment sends this request
         // twice. Each call builds its own list and adapter, so the later response decides what is
         // shown.
-        verifyOtp(seleceteddate_demo);
+        loadCashList(seleceteddate_demo);
         samplepick_et.setText(seleceteddate_demo);
 
         samplepick_et.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class CashBucketFragment extends Fragment {
                                 // and day are zero-padded to the yyyy-MM-dd form of the first load.
                                 seleceteddate_demo = String.format(Locale.getDefault(), "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
                                 samplepick_et.setText(seleceteddate_demo);
-                                verifyOtp(seleceteddate_demo);
+                                loadCashList(seleceteddate_demo);
                             }
                         }, year, month, day);
                 datePickerDialog.show();
@@ -151,7 +151,7 @@ public class CashBucketFragment extends Fragment {
         view.findViewById(R.id.fab_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                verifyOtp(seleceteddate_demo);
+                loadCashList(seleceteddate_demo);
             }
         });
         }
@@ -163,14 +163,14 @@ public class CashBucketFragment extends Fragment {
         super.onResume();
         // The API service is only set up when a connection was available
         if (apiService != null) {
-            verifyOtp(seleceteddate_demo);
+            loadCashList(seleceteddate_demo);
         }
     }
     /**
      * This loads the cash entries for one yyyy-MM-dd style date. Status 1 shows the list, 2 asks
      * the user to log in again, and anything else shows the server message.
      */
-    private void verifyOtp(String date){
+    private void loadCashList(String date){
         // Show the progress dialog
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("Please Wait ");
@@ -181,7 +181,7 @@ public class CashBucketFragment extends Fragment {
         progressDialog.show();
         // A new list is made for every call, so results replace the previous date's rows instead
         // of being appended to them.
-        List<Data_Cash> userList = new ArrayList<>();
+        List<Data_Cash> cashList = new ArrayList<>();
         apiService.cash_bucket_list(SharedHelper.getString(getActivity(),"emp_id",""),SharedHelper.getString(getContext(),"access_token",""),date).enqueue(new Callback<List_cash>() {
             @Override
             public void onResponse(Call<List_cash> call, Response<List_cash> response) {
@@ -195,12 +195,12 @@ public class CashBucketFragment extends Fragment {
                 if (response.body().getStatus() == 1) {
                     if(response.body().getData() != null)
                     {
-                        userList.addAll(response.body().getData());
-                        adapter = new Tasklist_adapter(getContext(), userList);
+                        cashList.addAll(response.body().getData());
+                        adapter = new Tasklist_adapter(getContext(), cashList);
                         recyclerView.setAdapter(adapter);
                     }else{
-                        userList.clear();
-                        adapter = new Tasklist_adapter(getContext(), userList);
+                        cashList.clear();
+                        adapter = new Tasklist_adapter(getContext(), cashList);
                         recyclerView.setAdapter(adapter);
                     }
                 } else if (response.body().getStatus() == 2) {
@@ -500,19 +500,19 @@ public class CashBucketFragment extends Fragment {
 
                 // A successful body with null data counts as a failed load.
                 if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
-                    // Get the list of organization data
-                    List<Logistic.Datum> organizationList = response.body().getData();
+                    // Get the list of logistic persons
+                    List<Logistic.Datum> logisticList = response.body().getData();
 
-                    // Extract organization names from the data
-                    List<String> organizationNames = new ArrayList<>();
-                    for (Logistic.Datum datum : organizationList) {
-                        organizationNames.add(datum.getName());
+                    // Extract the logistic persons' names from the data
+                    List<String> logisticNames = new ArrayList<>();
+                    for (Logistic.Datum datum : logisticList) {
+                        logisticNames.add(datum.getName());
                     }
                     logistic.setTitle("Select Logistic Person");
                     logistic.setPositiveButton("Close");
                     // Create an adapter for the spinner
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(),
-                            android.R.layout.simple_spinner_item, organizationNames);
+                            android.R.layout.simple_spinner_item, logisticNames);
 
                     // Specify the layout to use when the list of choices appears
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -525,7 +525,7 @@ public class CashBucketFragment extends Fragment {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             // Handle the item selection here
-                            HNNN = organizationNames.get(position);
+                            HNNN = logisticNames.get(position);
                         }
 
                         @Override
@@ -618,7 +618,7 @@ public class CashBucketFragment extends Fragment {
                         // HANDOVER_DAILOG is dismissed, not recreated, so the next row click
                         // reuses it with a fresh layout.
                         HANDOVER_DAILOG.dismiss();
-                        verifyOtp(seleceteddate_demo);
+                        loadCashList(seleceteddate_demo);
                     } else if (response.body().getStatus() == 2) {
                         myUtils.popup_logout(getContext(),"Please Login Again...");
                     } else {
@@ -655,20 +655,20 @@ public class CashBucketFragment extends Fragment {
             @Override
             public void onResponse(Call<List_Userlist> call, Response<List_Userlist> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    List<DATA_Userlist> organizationList = response.body().getData();
-                    if (organizationList != null && !organizationList.isEmpty()) {
-                      List<String>   organizationName = new ArrayList<>();
-                        // userID runs parallel to organizationName, so a spinner position indexes
+                    List<DATA_Userlist> userList = response.body().getData();
+                    if (userList != null && !userList.isEmpty()) {
+                      List<String>   userNames = new ArrayList<>();
+                        // userID runs parallel to userNames, so a spinner position indexes
                         // both lists.
                         List<String>  userID = new ArrayList<>();
-                        for (DATA_Userlist datum : organizationList) {
-                            organizationName.add(datum.getName());
+                        for (DATA_Userlist datum : userList) {
+                            userNames.add(datum.getName());
                         }
-                        for (DATA_Userlist datum : organizationList) {
+                        for (DATA_Userlist datum : userList) {
                             userID.add(datum.getUserId());
                         }
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
-                                android.R.layout.simple_spinner_item, organizationName);
+                                android.R.layout.simple_spinner_item, userNames);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         users.setAdapter(adapter);
 
@@ -769,7 +769,7 @@ public class CashBucketFragment extends Fragment {
                         // DROP_DAILOG is dismissed, not recreated, so the next row click reuses it
                         // with a fresh layout.
                         DROP_DAILOG.dismiss();
-                        verifyOtp(seleceteddate_demo);
+                        loadCashList(seleceteddate_demo);
                     } else if (response.body().getStatus() == 2) {
                         myUtils.popup_logout(getContext(),"Please Login Again...");
                     } else {
