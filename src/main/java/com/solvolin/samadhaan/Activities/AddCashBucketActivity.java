@@ -206,14 +206,13 @@ public class AddCashBucketActivity extends AppCompatActivity {
             public void onResponse(Call<SPList_Patient> call, Response<SPList_Patient> response) {
                 progress.dismiss();
                 if (response.isSuccessful() && response.body() != null) {
-                    SPList_Patient organizationResponse = response.body();
-                    List<SPPAtient_data> organizationList = organizationResponse.getData();
-                    if (organizationList != null && !organizationList.isEmpty()) {
+                    List<SPPAtient_data> patients = response.body().getData();
+                    if (patients != null && !patients.isEmpty()) {
                         Patientlist.clear();
-                        for (SPPAtient_data SPPAtient_data : organizationList) {
+                        for (SPPAtient_data patient : patients) {
                             // Label format is name( billId/createdTime ); for example, bill ID 42
                             // gives "<name>( 42/<created time> )".
-                            Patientlist.add(SPPAtient_data.getPatientName() + "( " + SPPAtient_data.getBillId() + "/" + SPPAtient_data.getCreatedTime() + " )");
+                            Patientlist.add(patient.getPatientName() + "( " + patient.getBillId() + "/" + patient.getCreatedTime() + " )");
                         }
                         select_patient.setTitle("Select Patient Name");
                         select_patient.setPositiveButton("Close");
@@ -223,10 +222,10 @@ public class AddCashBucketActivity extends AppCompatActivity {
                         select_patient.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
-                                // Reads from organizationList rather than the labels; both share
+                                // Reads from patients rather than the labels; both share
                                 // one order, so the position lines up.
-                                patient_name = organizationList.get(position).getPatientName();
-                                patient_billid = organizationList.get(position).getBillId();
+                                patient_name = patients.get(position).getPatientName();
+                                patient_billid = patients.get(position).getBillId();
                             }
 
                             @Override

@@ -68,7 +68,7 @@ public class SampleCashFragment extends Fragment {
         } else {
             UUID = String.valueOf(SharedHelper.getInt(getContext(), "get_patient_ID", 0));
 
-            fetchConveyanceData();
+            fetchPatients();
         }
 
 
@@ -152,7 +152,7 @@ public class SampleCashFragment extends Fragment {
 
     }
 
-    private void fetchConveyanceData() {
+    private void fetchPatients() {
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("Please Wait");
         progressDialog.setMessage("Data Loading");
@@ -160,7 +160,7 @@ public class SampleCashFragment extends Fragment {
         progressDialog.show();
         // A fresh list is built for each fetch. The adapter keeps this same list object and reads
         // from it.
-        List<Patient_list> pickupDataList = new ArrayList<>();
+        List<Patient_list> patientList = new ArrayList<>();
 
         apiService.get_patient(
                         SharedHelper.getString(getActivity().getApplicationContext(), "emp_id", ""),
@@ -175,9 +175,9 @@ public class SampleCashFragment extends Fragment {
                             if (response.body().getStatus() == 1) {
                                 // When data is null no adapter is set, so the list stays blank.
                                 if (response.body().getData() != null) {
-                                    pickupDataList.addAll(response.body().getData());
+                                    patientList.addAll(response.body().getData());
 
-                                    patientAdapter adapter = new patientAdapter(pickupDataList, getActivity());
+                                    patientAdapter adapter = new patientAdapter(patientList, getActivity());
                                     rec_patient.setHasFixedSize(true);
                                     rec_patient.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     rec_patient.setAdapter(adapter);
@@ -207,12 +207,12 @@ public class SampleCashFragment extends Fragment {
      * reads the list it is given.
      */
     public class patientAdapter extends RecyclerView.Adapter<patientAdapter.ViewHolder> {
-        private final List<Patient_list> pickupDataList;
+        private final List<Patient_list> patientList;
         Activity activity;
 
 
-        public patientAdapter(List<Patient_list> pickupDataList, Activity activity) {
-            this.pickupDataList = pickupDataList;
+        public patientAdapter(List<Patient_list> patientList, Activity activity) {
+            this.patientList = patientList;
             this.activity = activity;
         }
 
@@ -227,9 +227,9 @@ public class SampleCashFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-            holder.tv_patient_gender.setText(pickupDataList.get(position).getPatientGender());
-            holder.tv_patient_age.setText(pickupDataList.get(position).getPatientAge());
-            holder.tv_patient.setText(pickupDataList.get(position).getPatientName());
+            holder.tv_patient_gender.setText(patientList.get(position).getPatientGender());
+            holder.tv_patient_age.setText(patientList.get(position).getPatientAge());
+            holder.tv_patient.setText(patientList.get(position).getPatientName());
             holder.iv_delete.setOnClickListener(v -> {
                 Delete_TASK_PATIENT(String.valueOf(position));
             });
@@ -245,7 +245,7 @@ public class SampleCashFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return pickupDataList.size();
+            return patientList.size();
         }
 
         /**
