@@ -119,7 +119,7 @@ public class Edit_materail_request extends AppCompatActivity {
         listView.setAdapter(adapter);
 
         // Null if the extra is absent. It is used both to load and to save the request.
-        UUID = (String) getIntent().getStringExtra("UID");
+        UUID = getIntent().getStringExtra("UID");
 
         btnConvert.setOnClickListener(v -> {
             String name = searchEditText.getText().toString().trim();
@@ -453,7 +453,7 @@ public class Edit_materail_request extends AppCompatActivity {
                         Toast.makeText(Edit_materail_request.this, " Added material Not found", Toast.LENGTH_SHORT).show();
                     } else {
                         for (int i = 0; i < response.body().getData().getMaterailData().size(); i++) {
-                            MaterailDatum datum = (MaterailDatum) response.body().getData().getMaterailData().get(i);
+                            MaterailDatum datum = response.body().getData().getMaterailData().get(i);
                             HashMap<String, Object> person = new HashMap<>();
                             person.put("material", datum.getName());
                             // Loaded rows keep whatever type getQtyRequested returns in both
@@ -547,22 +547,22 @@ public class Edit_materail_request extends AppCompatActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
 
-                    String name = s.toString().trim();
+                    String text = s.toString().trim();
 
                     int pos = (int) holder.edit_qty.getTag();
 
                     // Blank or non-integer text leaves the previous quantity in place.
-                    if (name.isEmpty()) {
+                    if (text.isEmpty()) {
                         return;
                     }
 
                     try {
-                        int qty1 = Integer.parseInt(name);
-                        PersonAdapter.this.personList.get(pos).put("request_qty", qty1);
+                        int qty = Integer.parseInt(text);
+                        PersonAdapter.this.personList.get(pos).put("request_qty", qty);
 
                         // qtys is updated together with personList so the submitted quantities
                         // match what is shown.
-                        qtys.set(pos, name);
+                        qtys.set(pos, text);
 
                     } catch (NumberFormatException e) {
                     }
