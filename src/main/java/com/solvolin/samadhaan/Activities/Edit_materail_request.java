@@ -243,12 +243,10 @@ public class Edit_materail_request extends AppCompatActivity {
         progress2.setCancelable(false);
         progress2.show();
 
-        // Sent to every endpoint in the order emp_id, access_token, userid, whatever the local
-        // variable names say.
-        String mob = SharedHelper.getString(getApplicationContext(), "emp_id", "");
-        String user_id = SharedHelper.getString(getApplicationContext(), "access_token", "");
-        String token = SharedHelper.getString(getApplicationContext(), "userid", "");
-        Call<Res_Hospital_list> call = apiService.requester_hospital_list(mob, user_id, token);
+        String empId = SharedHelper.getString(getApplicationContext(), "emp_id", "");
+        String accessToken = SharedHelper.getString(getApplicationContext(), "access_token", "");
+        String userId = SharedHelper.getString(getApplicationContext(), "userid", "");
+        Call<Res_Hospital_list> call = apiService.requester_hospital_list(empId, accessToken, userId);
 
         call.enqueue(new Callback<Res_Hospital_list>() {
             @SuppressLint("NotifyDataSetChanged")
@@ -331,10 +329,10 @@ public class Edit_materail_request extends AppCompatActivity {
         progress2.setCancelable(false);
         progress2.show();
 
-        String mob = SharedHelper.getString(getApplicationContext(), "emp_id", "");
-        String user_id = SharedHelper.getString(getApplicationContext(), "access_token", "");
-        String token = SharedHelper.getString(getApplicationContext(), "userid", "");
-        Call<Res_material_search> call = apiService.material_search(mob, user_id, token);
+        String empId = SharedHelper.getString(getApplicationContext(), "emp_id", "");
+        String accessToken = SharedHelper.getString(getApplicationContext(), "access_token", "");
+        String userId = SharedHelper.getString(getApplicationContext(), "userid", "");
+        Call<Res_material_search> call = apiService.material_search(empId, accessToken, userId);
 
         call.enqueue(new Callback<Res_material_search>() {
             @SuppressLint("NotifyDataSetChanged")
@@ -382,13 +380,13 @@ public class Edit_materail_request extends AppCompatActivity {
         Log.d("TETETETET", "=result=====>" + "" + finalnames.toString());
 
 
-        String mob = SharedHelper.getString(getApplicationContext(), "emp_id", "");
-        String user_id = SharedHelper.getString(getApplicationContext(), "access_token", "");
-        String token = SharedHelper.getString(getApplicationContext(), "userid", "");
+        String empId = SharedHelper.getString(getApplicationContext(), "emp_id", "");
+        String accessToken = SharedHelper.getString(getApplicationContext(), "access_token", "");
+        String userId = SharedHelper.getString(getApplicationContext(), "userid", "");
 
         // The lists go as List.toString text. For example, ids ["0", "0"] becomes "[0, 0]" and
         // finalnames becomes "[A | B]".
-        Call<Res_material_list> call = apiService.edit_material_request(UUID, mob, user_id, token, HOSID, et_remark.getText().toString(), ids.toString(), finalnames.toString(), id_2.toString(), qtys.toString());
+        Call<Res_material_list> call = apiService.edit_material_request(UUID, empId, accessToken, userId, HOSID, et_remark.getText().toString(), ids.toString(), finalnames.toString(), id_2.toString(), qtys.toString());
         call.enqueue(new Callback<Res_material_list>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
@@ -424,11 +422,11 @@ public class Edit_materail_request extends AppCompatActivity {
         progress2.setCancelable(false);
         progress2.show();
 
-        String mob = SharedHelper.getString(getApplicationContext(), "emp_id", "");
-        String user_id = SharedHelper.getString(getApplicationContext(), "access_token", "");
-        String token = SharedHelper.getString(getApplicationContext(), "userid", "");
+        String empId = SharedHelper.getString(getApplicationContext(), "emp_id", "");
+        String accessToken = SharedHelper.getString(getApplicationContext(), "access_token", "");
+        String userId = SharedHelper.getString(getApplicationContext(), "userid", "");
 
-        Call<GET_material_Res> call = apiService.get_material_request(mob, user_id, token, UUID);
+        Call<GET_material_Res> call = apiService.get_material_request(empId, accessToken, userId, UUID);
         call.enqueue(new Callback<GET_material_Res>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
