@@ -166,10 +166,10 @@ public class Materail_Request_Fragment extends Fragment {
         d.setTitle("Year and Month Picker");
         d.setContentView(R.layout.yeardialog);
 
-        Button b1 = (Button) d.findViewById(R.id.button1);
-        Button b2 = (Button) d.findViewById(R.id.button2);
-        final NumberPicker yearPicker = (NumberPicker) d.findViewById(R.id.numberPicker1);
-        final NumberPicker monthPicker = (NumberPicker) d.findViewById(R.id.numberPicker2);
+        Button setButton = d.findViewById(R.id.button1);
+        Button cancelButton = d.findViewById(R.id.button2);
+        final NumberPicker yearPicker = d.findViewById(R.id.numberPicker1);
+        final NumberPicker monthPicker = d.findViewById(R.id.numberPicker2);
 
         // The year range runs from the year captured in onCreateView back twenty years, which is
         // 21 values in all. If the screen stays open across a new year, the range does not move.
@@ -195,7 +195,7 @@ public class Materail_Request_Fragment extends Fragment {
         // index directly with no offset.
         monthPicker.setValue(currentMonth);
 
-        b1.setOnClickListener(new View.OnClickListener() {
+        setButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedYear = yearPicker.getValue();
@@ -211,7 +211,7 @@ public class Materail_Request_Fragment extends Fragment {
                 d.dismiss();
             }
         });
-        b2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 d.dismiss();
@@ -245,8 +245,7 @@ public class Materail_Request_Fragment extends Fragment {
                         // centerList is the same list object the adapter is given. It is cleared
                         // and refilled from the response, and then a fresh adapter is set on it.
                         centerList.clear();
-                        Res_material_list user22 = response.body();
-                        centerList.addAll(user22.getData());
+                        centerList.addAll(response.body().getData());
                         CenterAdapter adapter = new CenterAdapter(centerList);
                         recyclerView.setAdapter(adapter);
                     } else if (response.body().getStatus() == 2) {
