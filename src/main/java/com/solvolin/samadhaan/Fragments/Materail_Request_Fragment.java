@@ -436,7 +436,7 @@ public class Materail_Request_Fragment extends Fragment {
     /**
      * Sends delete_material_request for the given indent id, with the stored credentials.
      */
-    private void SET_ISSUE_MATERIAL(String indentId) {
+    private void Delete_request(String indentId) {
         final ProgressDialog progress2 = new ProgressDialog(getActivity());
         progress2.setMessage("Loading...");
         progress2.setCancelable(false);
@@ -469,7 +469,7 @@ public class Materail_Request_Fragment extends Fragment {
         });
     }
 
-    public void comfirmation(String MSG) {
+    public void comfirmation(String indentId) {
         // builder is a single instance created in onCreateView and reused. Each call replaces the
         // message and both button listeners, so the positive button always deletes the id passed
         // in this call.
@@ -478,7 +478,7 @@ public class Materail_Request_Fragment extends Fragment {
             public void onClick(DialogInterface dialog, int i) {
                 // The delete request is sent before the dialog closes. The request's own progress
                 // dialog then covers the screen until the request answers.
-                SET_ISSUE_MATERIAL(MSG);
+                Delete_request(indentId);
                 dialog.cancel();
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
