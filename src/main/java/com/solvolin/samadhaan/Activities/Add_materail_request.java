@@ -200,10 +200,10 @@ public class Add_materail_request extends AppCompatActivity {
                     // Text that isn't an int, or is outside int range, throws here and adds
                     // nothing. Signed text such as "-3" parses.
                     int qty = Integer.parseInt(qtyText);
-                    HashMap<String, Object> person1 = new HashMap<>();
-                    person1.put("material", inputText);
-                    person1.put("request_qty", qty);
-                    personList.add(person1);
+                    HashMap<String, Object> person = new HashMap<>();
+                    person.put("material", inputText);
+                    person.put("request_qty", qty);
+                    personList.add(person);
 
 
                     names.add(inputText);
@@ -374,9 +374,9 @@ public class Add_materail_request extends AppCompatActivity {
                         sp_clientname.setTitle("Select hospital name");
                         sp_clientname.setPositiveButton("Close");
 
-                        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(Add_materail_request.this, android.R.layout.simple_spinner_item, Projectname);
-                        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_clientname.setAdapter(adapter1);
+                        ArrayAdapter<String> hospitalAdapter = new ArrayAdapter<>(Add_materail_request.this, android.R.layout.simple_spinner_item, Projectname);
+                        hospitalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_clientname.setAdapter(hospitalAdapter);
 
                         sp_clientname.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
