@@ -1,7 +1,7 @@
 package com.solvolin.samadhaan.Activities;
 
 /**
- * Declares no members; the activity above never references it.
+ * Declares no members, and nothing references it.
  */
 public final class Add_materail_request$$ExternalSyntheticBackport0 {
 }
