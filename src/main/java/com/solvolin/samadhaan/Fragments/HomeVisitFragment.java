@@ -50,7 +50,6 @@ import com.solvolin.samadhaan.Preference.SharedHelper;
 import com.solvolin.samadhaan.R;
 import com.solvolin.samadhaan.Utils.MyUtils;
 import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
@@ -178,16 +177,16 @@ public class HomeVisitFragment extends Fragment {
         fab.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
                 View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(fab);
-                // 1 << 8 is 256, the value of View.DRAG_FLAG_GLOBAL. startDragAndDrop needs API
-                // 24; here it carries no ClipData, only the shadow of the button.
-                view.startDragAndDrop(null, shadowBuilder, null, 1 << 8);
+                // startDragAndDrop needs API 24; here it carries no ClipData, only the shadow of
+                // the button.
+                view.startDragAndDrop(null, shadowBuilder, null, View.DRAG_FLAG_GLOBAL);
                 return true;
             }
         });
         fab_pbill.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
                 View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(fab_pbill);
-                view.startDragAndDrop(null, shadowBuilder, null, 1 << 8);
+                view.startDragAndDrop(null, shadowBuilder, null, View.DRAG_FLAG_GLOBAL);
                 return true;
             }
         });
@@ -234,7 +233,7 @@ public class HomeVisitFragment extends Fragment {
         builder.setTitleText("Select a date range");
         MaterialDatePicker<Pair<Long, Long>> materialDatePicker = builder.build();
 
-        materialDatePicker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>) selection -> {
+        materialDatePicker.addOnPositiveButtonClickListener(selection -> {
             Long startDate = selection.first;
             Long endDate = selection.second;
 
@@ -269,12 +268,12 @@ public class HomeVisitFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             todayDate = localDate.format(dtf);
         }
-        LocalDate tommrotext = null;
+        LocalDate tomorrow = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            tommrotext = localDate.plusDays(1);
+            tomorrow = localDate.plusDays(1);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            tomorrowDate = tommrotext.format(dtf);
+            tomorrowDate = tomorrow.format(dtf);
         }
         LocalDate yesterday = null;
 
@@ -288,13 +287,13 @@ public class HomeVisitFragment extends Fragment {
     }
 
     /**
-     * Loads centers for either one day (todayDsdsdate set, rangedd empty) or a range
-     * (todayDsdsdate empty, rangedd as "start / end"). Status 1 replaces the list, status 2 shows
+     * Loads centers for either one day (date set, range empty) or a range
+     * (date empty, range as "start / end"). Status 1 replaces the list, status 2 shows
      * the logout popup, and any other status hides the list and shows the not-found text. A
      * non-successful HTTP reply or a failure only shows a popup and leaves the previous list on
      * screen.
      */
-    private void GETTING_HVCENTER(String todayDsdsdate, String rangedd) {
+    private void GETTING_HVCENTER(String date, String range) {
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading...");
         // Non-cancelable, so the screen stays blocked until one of the two callbacks dismisses it.
@@ -302,7 +301,7 @@ public class HomeVisitFragment extends Fragment {
         progressDialog.show();
         Call<Hvcenter_res> dataCall_cetter = apiService.hv_centers(SharedHelper.getString(getContext(), "emp_id", ""),
                 SharedHelper.getString(getContext(), "access_token", ""),
-                SharedHelper.getString(getContext(), "userid", ""), todayDsdsdate, rangedd);
+                SharedHelper.getString(getContext(), "userid", ""), date, range);
         dataCall_cetter.enqueue(new Callback<Hvcenter_res>() {
             @Override
             public void onResponse(Call<Hvcenter_res> call, Response<Hvcenter_res> response) {
@@ -319,7 +318,7 @@ public class HomeVisitFragment extends Fragment {
                         centerList.addAll(datacetter.getData());
                         // The adapter keeps the date and range of this request, so the patient
                         // list it opens uses the same filter.
-                        CenterAdapter centerAdapter = new CenterAdapter(centerList, todayDsdsdate, rangedd);
+                        CenterAdapter centerAdapter = new CenterAdapter(centerList, date, range);
                         recyclerView.setAdapter(centerAdapter);
                     } else if (response.body().getStatus() == 2) {
                         myUtils.popup_logout(getContext(), "Please Login Again...");
@@ -390,10 +389,10 @@ public class HomeVisitFragment extends Fragment {
 
         ArrayList<Center> centers = new ArrayList<>();
 
-        public CenterAdapter(List<Data_first_hVcenter> centerList, String todayDsdsdate, String rangedd) {
+        public CenterAdapter(List<Data_first_hVcenter> centerList, String date, String range) {
             this.centerList = centerList;
-            this.DATAA = todayDsdsdate;
-            this.RANGESS = rangedd;
+            this.DATAA = date;
+            this.RANGESS = range;
         }
 
         @NonNull
@@ -559,9 +558,9 @@ public class HomeVisitFragment extends Fragment {
                     }
                     sp_leb.setTitle("Select Lab");
                     sp_leb.setPositiveButton("Close");
-                    ArrayAdapter<String> adapter1 = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, lebName);
-                    adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    sp_leb.setAdapter(adapter1);
+                    ArrayAdapter<String> labAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, lebName);
+                    labAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    sp_leb.setAdapter(labAdapter);
 
                     sp_leb.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
@@ -615,9 +614,9 @@ public class HomeVisitFragment extends Fragment {
                     sp_logistic.setTitle("Select Logistic Person");
                     sp_logistic.setPositiveButton("Close");
 
-                    ArrayAdapter<String> adapter2 = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, Name);
-                    adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    sp_logistic.setAdapter(adapter2);
+                    ArrayAdapter<String> logisticAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, Name);
+                    logisticAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    sp_logistic.setAdapter(logisticAdapter);
 
                     sp_logistic.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
