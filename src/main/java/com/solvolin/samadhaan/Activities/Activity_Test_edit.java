@@ -63,7 +63,7 @@ public class Activity_Test_edit extends AppCompatActivity {
     List<String> vialDescriptions_RS = new ArrayList<>();
     List<String> vialDescriptions_code = new ArrayList<>();
     MyUtils myUtils;
-    ScrollableGridView l;
+    ScrollableGridView list;
     ArrayAdapter adapter;
     LinearLayout line_bottom;
     ImageView iv_back;
@@ -96,17 +96,17 @@ public class Activity_Test_edit extends AppCompatActivity {
         myUtils = new MyUtils();
         tv_vial = findViewById(R.id.tv_vial);
         rl_vial = findViewById(R.id.rl_vial);
-        et_amount = (TextView) findViewById(R.id.et_amount);
+        et_amount = findViewById(R.id.et_amount);
 
-        txt_dis_par = (TextView) findViewById(R.id.txt_dis_par);
-        txt_dis_amo = (TextView) findViewById(R.id.txt_dis_amo);
-        et_coupon_code = (TextView) findViewById(R.id.et_coupon_code);
+        txt_dis_par = findViewById(R.id.txt_dis_par);
+        txt_dis_amo = findViewById(R.id.txt_dis_amo);
+        et_coupon_code = findViewById(R.id.et_coupon_code);
         et_net_amount = findViewById(R.id.et_net_amount);
-        line_bottom = (LinearLayout) findViewById(R.id.line_bottom);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        recycler_task = (RecyclerView) findViewById(R.id.recycler_task);
+        line_bottom = findViewById(R.id.line_bottom);
+        tv_submit = findViewById(R.id.tv_submit);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        iv_back = findViewById(R.id.iv_back);
+        recycler_task = findViewById(R.id.recycler_task);
 
         et_name = findViewById(R.id.et_name);
         et_number = findViewById(R.id.et_number);
@@ -128,7 +128,7 @@ public class Activity_Test_edit extends AppCompatActivity {
         // edit.
         String Bookingid = getIntent().getStringExtra("IDS");
 
-        l = (ScrollableGridView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
 
 
         rl_vial.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class Activity_Test_edit extends AppCompatActivity {
         });
 
 
-        l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // arr is backed by Selectedvial, so removing through the adapter also removes from
@@ -355,7 +355,7 @@ public class Activity_Test_edit extends AppCompatActivity {
                 ggview.setAdapter(arr);
                 // The dialog grid and the screen grid share one adapter, so a change in either
                 // shows in both.
-                l.setAdapter(arr);
+                list.setAdapter(arr);
                 sumall();
 
             }
@@ -462,7 +462,7 @@ public class Activity_Test_edit extends AppCompatActivity {
                            Selected_RS.add(response.body().getEditTest().get(i).getAmount());
                            Selected_code.add(response.body().getEditTest().get(i).getTestCode());
                        }
-                       l.setAdapter(arr = new ArrayAdapter<>(Activity_Test_edit.this, R.layout.item_vial, Selectedvial));
+                       list.setAdapter(arr = new ArrayAdapter<>(Activity_Test_edit.this, R.layout.item_vial, Selectedvial));
                        GETTING_TEST_LIST(Selected_code.toString());
                    }
 
@@ -604,18 +604,18 @@ public class Activity_Test_edit extends AppCompatActivity {
                     // hides the list.
                     if (response.body().getStatus() == 1) {
                         recycler_task.setVisibility(View.VISIBLE);
-                        Res_Testpackage bankData = response.body();
-                        Log.d("TEST","=okkkkk===>"+bankData.getData());
+                        Res_Testpackage packageData = response.body();
+                        Log.d("TEST","=okkkkk===>"+packageData.getData());
                         centerList.clear();
 
 
                         // The previous entries are already cleared at this point, so a null
                         // payload leaves an empty list.
-                        if (bankData.getData()==null){
+                        if (packageData.getData()==null){
                             return;
                         }
 
-                        centerList.addAll(bankData.getData());
+                        centerList.addAll(packageData.getData());
 
                         // The adapter keeps a reference to centerList rather than a copy, so it
                         // must be rebuilt or notified after the list changes.
