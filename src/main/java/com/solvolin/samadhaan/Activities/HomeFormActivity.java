@@ -176,7 +176,7 @@ public class HomeFormActivity extends AppCompatActivity {
 
 
         // Loads the booking details for BILD; the list stays empty until the response arrives.
-        verifyOtp(BILD);
+        getBookingDetails(BILD);
 
         dbHandler = new DBHandler(this);
 
@@ -283,8 +283,7 @@ public class HomeFormActivity extends AppCompatActivity {
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageFileName = "IMG_" + timeStamp + ".jpg";
-        File imageFile = new File(folder.getPath() + File.separator + imageFileName);
-        return imageFile;
+        return new File(folder.getPath() + File.separator + imageFileName);
     }
 
     @Override
@@ -397,10 +396,9 @@ public class HomeFormActivity extends AppCompatActivity {
                 ? R.layout.item_vial_dark
                 : R.layout.vial_text_item_light;
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, listItemLayout, vialDescriptions);
-        adapter_sp = adapter;
+        adapter_sp = new ArrayAdapter<>(this, listItemLayout, vialDescriptions);
 
-        listView.setAdapter(adapter);
+        listView.setAdapter(adapter_sp);
 
         // Set up the SearchView to filter the list
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -457,7 +455,7 @@ public class HomeFormActivity extends AppCompatActivity {
      * again, and anything else shows an error. The progress dialog cannot be cancelled, so the
      * screen stays blocked until the call ends either way.
      */
-    private void verifyOtp(String bookingId) {
+    private void getBookingDetails(String bookingId) {
 
 
         final ProgressDialog progress2 = new ProgressDialog(this);
@@ -601,9 +599,9 @@ public class HomeFormActivity extends AppCompatActivity {
 
         File file = new File(Profileimage);
 
-        RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), file);
+        RequestBody imageBody = RequestBody.create(MediaType.parse("image/*"), file);
         // The server receives the file under the form field "image", with the file's own name.
-        MultipartBody.Part file1 = MultipartBody.Part.createFormData("image", file.getName(), mFile);
+        MultipartBody.Part image = MultipartBody.Part.createFormData("image", file.getName(), imageBody);
 
         // Each text value is sent as its own part with multipart/form-data as its media type.
         RequestBody emp_id = RequestBody.create(MultipartBody.FORM, SharedHelper.getString(getApplicationContext(), "emp_id", ""));
@@ -622,7 +620,7 @@ public class HomeFormActivity extends AppCompatActivity {
         RequestBody bill_amt = RequestBody.create(MultipartBody.FORM, Bill_id);
 
 
-        apiService.booking_details_form(file1,
+        apiService.booking_details_form(image,
                 emp_id,
                 access_token,
                 userid,
@@ -665,8 +663,7 @@ public class HomeFormActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<SendOtpResponse> call, Throwable t) {
                 progress2.cancel();
-                String mess = t.toString();
-                Log.d("onFailure", mess);
+                Log.d("onFailure", t.toString());
 
                 myUtils.popup_reason(HomeFormActivity.this, "check network connection");
             }
@@ -771,9 +768,9 @@ public class HomeFormActivity extends AppCompatActivity {
                         }
                     });
 
-                    String s = "https://docs.google.com/gview?embedded=true&url=" + sample.getPdf_form();
-                    Log.d("WEBWEBWBE",""+s);
-                    webView.loadUrl(s);
+                    String viewerUrl = "https://docs.google.com/gview?embedded=true&url=" + sample.getPdf_form();
+                    Log.d("WEBWEBWBE",""+viewerUrl);
+                    webView.loadUrl(viewerUrl);
 
                     webView.setWebViewClient(new WebViewClient() {
                         @Override
