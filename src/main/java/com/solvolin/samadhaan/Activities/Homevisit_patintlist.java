@@ -88,7 +88,7 @@ public class Homevisit_patintlist extends AppCompatActivity {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        verifyOtp(getIntent().getStringExtra("Center"),getIntent().getStringExtra("date"),getIntent().getStringExtra("range"));
+        getBookingList(getIntent().getStringExtra("Center"),getIntent().getStringExtra("date"),getIntent().getStringExtra("range"));
         Toast.makeText(this, " "+getIntent().getStringExtra("Center"), Toast.LENGTH_SHORT).show();
     }
 
@@ -97,7 +97,7 @@ public class Homevisit_patintlist extends AppCompatActivity {
      * access_token and userid. Status 1 fills the list, status 2 asks the user to log in again,
      * and any other status shows an error popup.
      */
-    private void verifyOtp(String id, String date,String range) {
+    private void getBookingList(String id, String date,String range) {
 
         // Not cancelable, so the screen stays blocked until a callback dismisses it. Both
         // onResponse and onFailure dismiss it first.
@@ -427,12 +427,12 @@ public class Homevisit_patintlist extends AppCompatActivity {
                     // The report is rendered through the Google Docs viewer with the report
                     // address as its url parameter. The address is built from the booking id and
                     // the stored userid, and the download button builds the same path.
-                    String s = "https://docs.google.com/gview?embedded=true&url=" +
+                    String viewerUrl = "https://docs.google.com/gview?embedded=true&url=" +
                             "https://labreports.example/trf_pdf/" + model.getId() + "/"
                             + SharedHelper.getString(Homevisit_patintlist.this.getApplicationContext(), "userid", "");
 
-                    Log.d("WEBWEBWBE", s + "");
-                    webview.loadUrl(s);
+                    Log.d("WEBWEBWBE", viewerUrl + "");
+                    webview.loadUrl(viewerUrl);
 
                     // Load errors are only logged, and the dialog stays open with whatever the
                     // WebView shows.
