@@ -86,10 +86,10 @@ public class ReportPorterFragment extends Fragment {
         final Dialog d = new Dialog(getActivity());
         d.setTitle("Year and Month Picker");
         d.setContentView(R.layout.yeardialog);
-        Button b1 = (Button) d.findViewById(R.id.button1);
-        Button b2 = (Button) d.findViewById(R.id.button2);
-        final NumberPicker yearPicker = (NumberPicker) d.findViewById(R.id.numberPicker1);
-        final NumberPicker monthPicker = (NumberPicker) d.findViewById(R.id.numberPicker2);
+        Button setButton = d.findViewById(R.id.button1);
+        Button cancelButton = d.findViewById(R.id.button2);
+        final NumberPicker yearPicker = d.findViewById(R.id.numberPicker1);
+        final NumberPicker monthPicker = d.findViewById(R.id.numberPicker2);
 
         // The year range runs from twenty years back up to the current year, 21 values in all, so
         // a future year cannot be picked.
@@ -117,7 +117,7 @@ public class ReportPorterFragment extends Fragment {
         // value directly.
         monthPicker.setValue(currentMonth);
 
-        b1.setOnClickListener(new View.OnClickListener() {
+        setButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedYear = yearPicker.getValue();
@@ -141,7 +141,7 @@ public class ReportPorterFragment extends Fragment {
             }
         });
 
-        b2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 d.dismiss();
@@ -416,7 +416,7 @@ public class ReportPorterFragment extends Fragment {
                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 
-                        PhotoView imageView = (PhotoView) dialog.findViewById(R.id.photo_view);
+                        PhotoView imageView = dialog.findViewById(R.id.photo_view);
 
                         Glide.with(getContext())
                                 .load(pickupDataList.get(position).getFile())
