@@ -479,13 +479,13 @@ public class ReportPorterFragment extends Fragment {
     /**
      * Sends the delete request for one pickup entry, using the saved credentials and the id given.
      */
-    private void Delete_sheet(String status) {
+    private void Delete_sheet(String sampleId) {
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("Please Wait");
         progressDialog.setMessage("Data Loading");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        Call<MPSheet_list> call = apiService.delete_manually_pickup(SharedHelper.getString(getActivity().getApplicationContext(), "emp_id", ""), SharedHelper.getString(getActivity().getApplicationContext(), "access_token", ""), status);
+        Call<MPSheet_list> call = apiService.delete_manually_pickup(SharedHelper.getString(getActivity().getApplicationContext(), "emp_id", ""), SharedHelper.getString(getActivity().getApplicationContext(), "access_token", ""), sampleId);
         call.enqueue(new Callback<MPSheet_list>() {
             @SuppressLint("CheckResult")
             @Override
@@ -521,14 +521,14 @@ public class ReportPorterFragment extends Fragment {
      * The single builder from onCreateView is reused. Every call sets the message and both buttons
      * again before create(), so each dialog deletes the id passed in that call.
      */
-    public void comfirmation(String status) {
+    public void comfirmation(String sampleId) {
         builder.setMessage("Are you sure  want to delete data ?")
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The delete request is only queued here. Its result arrives later in the
                         // Delete_sheet callbacks.
-                        Delete_sheet(status);
+                        Delete_sheet(sampleId);
                         dialog.cancel();
                     }
                 })
