@@ -570,19 +570,19 @@ public class ReportPorterFragment extends Fragment {
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData() != null) {
                             BLOACKSDATALIST.addAll(response.body().getData());
-                            BLOCKSAdapter assignedPorterSheet = new BLOCKSAdapter(BLOACKSDATALIST, getActivity());
+                            BLOCKSAdapter blocksAdapter = new BLOCKSAdapter(BLOACKSDATALIST, getActivity());
                             recycler_view.setHasFixedSize(true);
                             recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            recycler_view.setAdapter(assignedPorterSheet);
+                            recycler_view.setAdapter(blocksAdapter);
 
                         } else {
                             // A month with no block data installs an empty adapter, so rows from
                             // the previously loaded month do not stay on screen.
                             BLOACKSDATALIST.clear();
-                            BLOCKSAdapter assignedPorterSheet = new BLOCKSAdapter(BLOACKSDATALIST, getActivity());
+                            BLOCKSAdapter blocksAdapter = new BLOCKSAdapter(BLOACKSDATALIST, getActivity());
                             recycler_view.setHasFixedSize(true);
                             recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            recycler_view.setAdapter(assignedPorterSheet);
+                            recycler_view.setAdapter(blocksAdapter);
                         }
                     } else if (response.body().getStatus() == 2) {
                         myUtils.popup_logout(requireContext(), "Please Login again..." + response.message());
