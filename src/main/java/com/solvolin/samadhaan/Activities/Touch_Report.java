@@ -63,7 +63,7 @@ public class Touch_Report extends AppCompatActivity {
         collectionPointList = new ArrayList<>();
         adapter = new CollectionPointAdapter(collectionPointList);
         recyclerView.setAdapter(adapter);
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        ImageView iv_back = findViewById(R.id.iv_back);
         TextView title = findViewById(R.id.title_tv);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,11 +106,11 @@ public class Touch_Report extends AppCompatActivity {
     private void Load_report(int page){
 
         isLoading = true;
-        final ProgressDialog dialog1 = new ProgressDialog(Touch_Report.this);
-        dialog1.setTitle("Please Wait ");
-        dialog1.setMessage("Data Loading");
-        dialog1.setCancelable(false);
-        dialog1.show();
+        final ProgressDialog progressDialog = new ProgressDialog(Touch_Report.this);
+        progressDialog.setTitle("Please Wait ");
+        progressDialog.setMessage("Data Loading");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
         apiService.RES_REPORT_CALL(SharedHelper.getString(this.getApplicationContext(), "emp_id", ""),
                 SharedHelper.getString(this.getApplicationContext(), "access_token", ""),
                 SharedHelper.getString(this.getApplicationContext(), "userid", "")
@@ -118,7 +118,7 @@ public class Touch_Report extends AppCompatActivity {
         ).enqueue(new Callback<RES_Report>() {
             @Override
             public void onResponse(@NonNull Call<RES_Report> call, @NonNull Response<RES_Report> response) {
-                dialog1.dismiss();
+                progressDialog.dismiss();
                 isLoading = false;
                 if (response.body() == null) {
                     currentPage = page - 1;
@@ -129,9 +129,9 @@ public class Touch_Report extends AppCompatActivity {
                 // and other statuses show the HTTP message.
                 if (response.body().getStatus() == 1) {
                     if ((response.body().getData() != null)) {
-                        List<Data_Report> newMemberList = response.body().getData();
-                        if (newMemberList != null && !newMemberList.isEmpty()) {
-                            adapter.addItems(newMemberList);
+                        List<Data_Report> newData = response.body().getData();
+                        if (newData != null && !newData.isEmpty()) {
+                            adapter.addItems(newData);
                         } else {
                             // No more data, mark as last page
                             isLastPage = true;
@@ -151,7 +151,7 @@ public class Touch_Report extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<RES_Report> call, Throwable t) {
-                dialog1.dismiss();
+                progressDialog.dismiss();
                 isLoading = false;
                 currentPage = page - 1;
                 Log.e("API ERROR....=>",""+t);
