@@ -244,35 +244,35 @@ public class Sales_sample_pickup extends AppCompatActivity {
         progress.show();
         List<MultipartBody.Part> fileUrisPart = prepareFilesPart(imageUris);
         // Id
-        RequestBody p1 = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(getApplicationContext(), "emp_id", ""));
+        RequestBody empId = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(getApplicationContext(), "emp_id", ""));
         // Accesstoken
-        RequestBody p2 = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(getApplicationContext(), "access_token", ""));
+        RequestBody accessToken = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(getApplicationContext(), "access_token", ""));
         // Userid
-        RequestBody p3 = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(getApplicationContext(), "userid", ""));
+        RequestBody userId = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(getApplicationContext(), "userid", ""));
         // Field text is read at submit time, so edits made up to the tap are sent.
         et_name11 = et_name.getText().toString();
         et_number11 = et_number.getText().toString();
         et_address11 = et_address.getText().toString();
         et_remark113 = et_remark.getText().toString();
 
-        RequestBody p4 = RequestBody.create(MediaType.parse("multipart/form-data"), et_name11);
+        RequestBody name = RequestBody.create(MediaType.parse("multipart/form-data"), et_name11);
 
-        RequestBody p5 = RequestBody.create(MediaType.parse("multipart/form-data"), et_number11);
+        RequestBody phone = RequestBody.create(MediaType.parse("multipart/form-data"), et_number11);
 
-        RequestBody p6 = RequestBody.create(MediaType.parse("multipart/form-data"), et_address11);
+        RequestBody address = RequestBody.create(MediaType.parse("multipart/form-data"), et_address11);
 
-        RequestBody p7 = RequestBody.create(MediaType.parse("multipart/form-data"), et_remark113);
+        RequestBody remark = RequestBody.create(MediaType.parse("multipart/form-data"), et_remark113);
 
-        RequestBody p8 = RequestBody.create(MediaType.parse("multipart/form-data"), ORGID);
+        RequestBody orgId = RequestBody.create(MediaType.parse("multipart/form-data"), ORGID);
 
-        RequestBody p9 = RequestBody.create(MediaType.parse("multipart/form-data"),"1");
-
-
+        RequestBody createLeadType = RequestBody.create(MediaType.parse("multipart/form-data"),"1");
 
 
-        // Argument order differs from the p-numbering: p8 and p9 come before p6 and p7. It must
-        // match the parameter order of sample_requet.
-        Call<Res_dashborad> call = apiService.sample_requet(fileUrisPart,p1,p2,p3,p4,p5,p8,p9,p6,p7);
+
+
+        // orgId and createLeadType come before address and remark. The order must match the
+        // parameter order of sample_requet.
+        Call<Res_dashborad> call = apiService.sample_requet(fileUrisPart,empId,accessToken,userId,name,phone,orgId,createLeadType,address,remark);
         call.enqueue(new Callback<Res_dashborad>() {
             @Override
             public void onResponse(Call<Res_dashborad> call, Response<Res_dashborad> response) {
