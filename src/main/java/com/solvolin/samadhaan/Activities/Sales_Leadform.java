@@ -131,37 +131,37 @@ public class Sales_Leadform extends AppCompatActivity {
         setContentView(R.layout.activity_sales_leadform);
         apiService= ApiClient.getInstance().getApiService();
         myUtils=new MyUtils();
-        main=(LinearLayout)findViewById(R.id.main);
-        rl_toolbar=(RelativeLayout)findViewById(R.id.rl_toolbar);
-        title_tv=(TextView)findViewById(R.id.title_tv);
-        iv_back=(ImageView)findViewById(R.id.iv_back);
-        tv_date=(TextView)findViewById(R.id.tv_date);
-        iv_calender=(ImageView)findViewById(R.id.iv_calender);
-        sp_Booktime=(SearchableSpinner)findViewById(R.id.sp_Booktime);
-        et_name=(EditText)findViewById(R.id.et_name);
-        et_number=(EditText)findViewById(R.id.et_number);
-        tv_vial=(TextView)findViewById(R.id.tv_vial);
-        rl_vial=(TextView)findViewById(R.id.rl_vial);
-        list=(ScrollableGridView)findViewById(R.id.list);
-        et_refname=(EditText)findViewById(R.id.et_refname);
-        sp_orgname=(SearchableSpinner)findViewById(R.id.sp_orgname);
-        sp_leadtype=(SearchableSpinner)findViewById(R.id.sp_leadtype);
-        txt_leadtype=(TextView) findViewById(R.id.txt_leadtype);
-        et_amount=(TextView)findViewById(R.id.et_amount);
-        txt_dis_par=(EditText)findViewById(R.id.txt_dis_par);
-        txt_dis_amo=(EditText)findViewById(R.id.txt_dis_amo);
-        ll_file_choose=(LinearLayout) findViewById(R.id.ll_file_choose);
-        file_text=(TextView) findViewById(R.id.file_text);
-        et_address=(EditText)findViewById(R.id.et_address);
-        et_remark=(EditText)findViewById(R.id.et_remark);
+        main=findViewById(R.id.main);
+        rl_toolbar=findViewById(R.id.rl_toolbar);
+        title_tv=findViewById(R.id.title_tv);
+        iv_back=findViewById(R.id.iv_back);
+        tv_date=findViewById(R.id.tv_date);
+        iv_calender=findViewById(R.id.iv_calender);
+        sp_Booktime=findViewById(R.id.sp_Booktime);
+        et_name=findViewById(R.id.et_name);
+        et_number=findViewById(R.id.et_number);
+        tv_vial=findViewById(R.id.tv_vial);
+        rl_vial=findViewById(R.id.rl_vial);
+        list=findViewById(R.id.list);
+        et_refname=findViewById(R.id.et_refname);
+        sp_orgname=findViewById(R.id.sp_orgname);
+        sp_leadtype=findViewById(R.id.sp_leadtype);
+        txt_leadtype=findViewById(R.id.txt_leadtype);
+        et_amount=findViewById(R.id.et_amount);
+        txt_dis_par=findViewById(R.id.txt_dis_par);
+        txt_dis_amo=findViewById(R.id.txt_dis_amo);
+        ll_file_choose=findViewById(R.id.ll_file_choose);
+        file_text=findViewById(R.id.file_text);
+        et_address=findViewById(R.id.et_address);
+        et_remark=findViewById(R.id.et_remark);
 
-        rg_charges=(RadioGroup)findViewById(R.id.rg_charges);
-        rb_yes=(RadioButton) findViewById(R.id.rb_yes);
-        rb_no=(RadioButton) findViewById(R.id.rb_no);
-        switch_copy=(Switch)findViewById(R.id.switch_copy);
-        line_bottom=(LinearLayout) findViewById(R.id.line_bottom);
-        tv_submit=(TextView) findViewById(R.id.tv_submit);
-        tv_cancel=(TextView) findViewById(R.id.tv_cancel);
+        rg_charges=findViewById(R.id.rg_charges);
+        rb_yes=findViewById(R.id.rb_yes);
+        rb_no=findViewById(R.id.rb_no);
+        switch_copy=findViewById(R.id.switch_copy);
+        line_bottom=findViewById(R.id.line_bottom);
+        tv_submit=findViewById(R.id.tv_submit);
+        tv_cancel=findViewById(R.id.tv_cancel);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -572,10 +572,10 @@ public class Sales_Leadform extends AppCompatActivity {
         AlertDialog dialog = alertDialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        searchView=(SearchView)view.findViewById(R.id.searchView);
-        listView=(ListView)view.findViewById(R.id.listView);
-        ScrollableGridView ggview=(ScrollableGridView)view.findViewById(R.id.ggview);
-        TextView tv_cancel=(TextView)view.findViewById(R.id.tv_cancel);
+        searchView=view.findViewById(R.id.searchView);
+        listView=view.findViewById(R.id.listView);
+        ScrollableGridView ggview=view.findViewById(R.id.ggview);
+        TextView tv_cancel=view.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
