@@ -451,9 +451,9 @@ public class Sales_Leadform extends AppCompatActivity {
                     }
                     sp_Booktime.setTitle("Select Time Slot");
                     sp_Booktime.setPositiveButton("Close");
-                    ArrayAdapter bank_names_adapter = new ArrayAdapter(Sales_Leadform.this, android.R.layout.simple_spinner_item, TMID);
-                    bank_names_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    sp_Booktime.setAdapter(bank_names_adapter);
+                    ArrayAdapter slotAdapter = new ArrayAdapter(Sales_Leadform.this, android.R.layout.simple_spinner_item, TMID);
+                    slotAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    sp_Booktime.setAdapter(slotAdapter);
                 } else {
                     myUtils.popup_reason(Sales_Leadform.this, "Data Not Found");
                 }
@@ -491,9 +491,9 @@ public class Sales_Leadform extends AppCompatActivity {
                     }
                     sp_Booktime.setTitle("Select Time Slot");
                     sp_Booktime.setPositiveButton("Close");
-                    ArrayAdapter bank_names_adapter = new ArrayAdapter(Sales_Leadform.this, android.R.layout.simple_spinner_item, TMID);
-                    bank_names_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    sp_Booktime.setAdapter(bank_names_adapter);
+                    ArrayAdapter slotAdapter = new ArrayAdapter(Sales_Leadform.this, android.R.layout.simple_spinner_item, TMID);
+                    slotAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    sp_Booktime.setAdapter(slotAdapter);
                 } else {
                     myUtils.popup_reason(Sales_Leadform.this, "Data Not Found");
                 }
@@ -534,9 +534,9 @@ public class Sales_Leadform extends AppCompatActivity {
                     }
                     sp_leadtype.setTitle("Select Lead Type");
                     sp_leadtype.setPositiveButton("Close");
-                    ArrayAdapter bank_names_adapter = new ArrayAdapter(Sales_Leadform.this, android.R.layout.simple_spinner_item, LeadType);
-                    bank_names_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    sp_leadtype.setAdapter(bank_names_adapter);
+                    ArrayAdapter leadTypeAdapter = new ArrayAdapter(Sales_Leadform.this, android.R.layout.simple_spinner_item, LeadType);
+                    leadTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    sp_leadtype.setAdapter(leadTypeAdapter);
 
                     // The default lead type is found by its display name. When the server list
                     // lacks that exact string, indexOf gives -1 and no default is set.
@@ -586,23 +586,23 @@ public class Sales_Leadform extends AppCompatActivity {
         // mode falls back to light.
         int nightModeFlags =
                 this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        int Visibilitysta;
+        int itemLayout;
         switch (nightModeFlags) {
 
             case Configuration.UI_MODE_NIGHT_YES:
-                Visibilitysta=R.layout.item_vial_dark;
+                itemLayout=R.layout.item_vial_dark;
                 break;
 
             case Configuration.UI_MODE_NIGHT_NO:
-                Visibilitysta=R.layout.vial_text_item_light;
+                itemLayout=R.layout.vial_text_item_light;
                 break;
 
             default:
-                Visibilitysta=R.layout.vial_text_item_light;
+                itemLayout=R.layout.vial_text_item_light;
         }
         // The search filter works on this adapter's copy, so FULLTESTNAME itself stays complete
         // for the index lookups below.
-        adapter = new ArrayAdapter<>(getApplicationContext(),Visibilitysta, FULLTESTNAME);
+        adapter = new ArrayAdapter<>(getApplicationContext(),itemLayout, FULLTESTNAME);
         listView.setAdapter(adapter);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
