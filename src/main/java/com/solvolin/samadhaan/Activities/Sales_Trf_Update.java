@@ -186,7 +186,7 @@ public class Sales_Trf_Update extends AppCompatActivity {
         et_pname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadvialdDialog();
+                LoadPatientDialog();
             }
         });
         sp_clientname.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -199,7 +199,7 @@ public class Sales_Trf_Update extends AppCompatActivity {
                 ORGID = organizationcode.get(position);
                 PNAME = "";
                 et_pname.setText("");
-                LEADTYPES(ORGID);
+                LOAD_PATIENTS(ORGID);
 
 
 
@@ -248,8 +248,8 @@ public class Sales_Trf_Update extends AppCompatActivity {
         dialog.show();
 
 
-        LinearLayout ll_camera = (LinearLayout) bottomSheetDialog.findViewById(R.id.ll_camera);
-        LinearLayout ll_gallery = (LinearLayout) bottomSheetDialog.findViewById(R.id.ll_gallery);
+        LinearLayout ll_camera = bottomSheetDialog.findViewById(R.id.ll_camera);
+        LinearLayout ll_gallery = bottomSheetDialog.findViewById(R.id.ll_gallery);
 
         ll_camera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -378,7 +378,7 @@ public class Sales_Trf_Update extends AppCompatActivity {
      * Loads the patient suggestions for one organization behind a non-cancelable progress dialog.
      * On any failure the previous patient lists are left as they were.
      */
-    private void LEADTYPES( String ORG_ID) {
+    private void LOAD_PATIENTS( String ORG_ID) {
 
 
         ProgressDialog progressDialog;
@@ -408,11 +408,11 @@ public class Sales_Trf_Update extends AppCompatActivity {
 
                     // Names must stay index-aligned with FULLPATIENT
                     PAINETNAME.clear();
-                    for (Data_TRFNAME i : FULLPATIENT) {
+                    for (Data_TRFNAME patient : FULLPATIENT) {
 
                         // The list shows getPatientName2, but getPatientName is the value that is
                         // submitted.
-                        PAINETNAME.add((i.getPatientName2()));
+                        PAINETNAME.add(patient.getPatientName2());
                     }
 
 
@@ -438,9 +438,9 @@ public class Sales_Trf_Update extends AppCompatActivity {
 
     }
     /**
-     * Shows the patients loaded so far. If LEADTYPES has not returned yet, the list is empty.
+     * Shows the patients loaded so far. If LOAD_PATIENTS has not returned yet, the list is empty.
      */
-    private void LoadvialdDialog() {
+    private void LoadPatientDialog() {
         View bottomSheetDialog = LayoutInflater.from(this).inflate(R.layout.diloge_choose_patient, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(bottomSheetDialog);
@@ -489,10 +489,10 @@ public class Sales_Trf_Update extends AppCompatActivity {
                 }
 
 
-                Data_TRFNAME i=FULLPATIENT.get(arrindexTo);
-                PNAME =i.getPatientName();
-                BID=i.getBillId();
-                DATE=i.getDate();
+                Data_TRFNAME patient=FULLPATIENT.get(arrindexTo);
+                PNAME =patient.getPatientName();
+                BID=patient.getBillId();
+                DATE=patient.getDate();
 
                 et_pname.setText(PNAME);
 
