@@ -40,7 +40,7 @@ public class View_pre extends AppCompatActivity {
     ViewPagerAdapter mViewPagerAdapter;
     public ApiService apiService;
     MyUtils myUtils;
-     String LL = "";
+     String LEADID = "";
 
     ArrayList<Data_pre> prelist = new ArrayList<>();
     @Override
@@ -51,17 +51,17 @@ public class View_pre extends AppCompatActivity {
         myUtils = new MyUtils();
         apiService = ApiClient.getInstance().getApiService();
         // Null when the extra is absent. It is passed to the request as is.
-        LL = getIntent().getStringExtra("LIDD");
-        mViewPager = (ViewPager) findViewById(R.id.viewPagerMain);
-        LOAD_PRE(LL);
+        LEADID = getIntent().getStringExtra("LIDD");
+        mViewPager = findViewById(R.id.viewPagerMain);
+        LOAD_PRE(LEADID);
     }
 
     private void LOAD_PRE(String leadid) {
-        final ProgressDialog dialog1 = new ProgressDialog(View_pre.this);
-        dialog1.setTitle("Please Wait ");
-        dialog1.setMessage("Data Loading");
-        dialog1.setCancelable(false);
-        dialog1.show();
+        final ProgressDialog progressDialog = new ProgressDialog(View_pre.this);
+        progressDialog.setTitle("Please Wait ");
+        progressDialog.setMessage("Data Loading");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
         apiService.RES_PRE_CALL(SharedHelper.getString(this.getApplicationContext(), "emp_id", ""),
                 SharedHelper.getString(this.getApplicationContext(), "access_token", ""),
                 SharedHelper.getString(this.getApplicationContext(), "userid", "")
@@ -69,7 +69,7 @@ public class View_pre extends AppCompatActivity {
         ).enqueue(new Callback<RES_PRE>() {
             @Override
             public void onResponse(@NonNull Call<RES_PRE> call, @NonNull Response<RES_PRE> response) {
-                dialog1.dismiss();
+                progressDialog.dismiss();
                 if (response.body() == null) {
                     myUtils.popup_reason(View_pre.this, "Something Went Wrong" + response.message());
                     return;
@@ -91,7 +91,7 @@ public class View_pre extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<RES_PRE> call, Throwable t) {
-                dialog1.dismiss();
+                progressDialog.dismiss();
                 Log.e("API ERROR....=>",""+t);
             }
         });
@@ -130,7 +130,7 @@ public class View_pre extends AppCompatActivity {
             // Inflated without attaching, then added explicitly, because the pager expects each
             // page to be in the container when instantiateItem returns.
             View itemView = mLayoutInflater.inflate(R.layout.item, container, false);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.imageViewMain);
+            ImageView imageView = itemView.findViewById(R.id.imageViewMain);
             // Glide loads getImg() asynchronously into the page's image view.
             Glide.with(context).load(images.get(position).getImg()).into(imageView);
             Objects.requireNonNull(container).addView(itemView);
