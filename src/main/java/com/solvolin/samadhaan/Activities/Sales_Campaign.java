@@ -60,22 +60,22 @@ public class Sales_Campaign extends AppCompatActivity {
                     List_Campaign toListResponse = response.body();
                     List<Data_Campaign> data_list = toListResponse.getData();
                     if (data_list != null && !data_list.isEmpty()) {
-                        List<String> useid = new ArrayList<>();
-                        List<String> usetopara = new ArrayList<>();
-                        for (Data_Campaign tomaster : data_list) {
-                            useid.add(tomaster.getName());
+                        List<String> campaignNames = new ArrayList<>();
+                        List<String> campaignIds = new ArrayList<>();
+                        for (Data_Campaign campaign : data_list) {
+                            campaignNames.add(campaign.getName());
                         }
-                        for (Data_Campaign tomaster : data_list) {
-                            usetopara.add(tomaster.getId());
+                        for (Data_Campaign campaign : data_list) {
+                            campaignIds.add(campaign.getId());
                         }
 
-                        ArrayAdapter<String> adapter = new ArrayAdapter<>(Sales_Campaign.this, android.R.layout.simple_spinner_item, useid);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<>(Sales_Campaign.this, android.R.layout.simple_spinner_item, campaignNames);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         sp_camp.setAdapter(adapter);
                         sp_camp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                SPID = usetopara.get(position);
+                                SPID = campaignIds.get(position);
                             }
 
                             @Override
@@ -156,10 +156,10 @@ public class Sales_Campaign extends AppCompatActivity {
     private void Add_Lead_without() {
 
         // Non-cancelable, and dismissed first in both callbacks so it never outlives the request.
-        ProgressDialog progress2 = new ProgressDialog(Sales_Campaign.this);
-        progress2.setMessage("Loading...");
-        progress2.setCancelable(false);
-        progress2.show();
+        ProgressDialog progress = new ProgressDialog(Sales_Campaign.this);
+        progress.setMessage("Loading...");
+        progress.setCancelable(false);
+        progress.show();
         // The stored values default to "" when absent. After them come name, number, coupon, the
         // campaign id and the fixed "2", in that order.
         apiService.campaign(
@@ -174,7 +174,7 @@ public class Sales_Campaign extends AppCompatActivity {
         ).enqueue(new Callback<Res_dashborad>() {
             @Override
             public void onResponse(Call<Res_dashborad> call, Response<Res_dashborad> response) {
-                progress2.dismiss();
+                progress.dismiss();
                 // Retrofit gives no body for non-2xx responses, so those end here with only the
                 // HTTP message.
                 if (response.body() == null) {
@@ -197,7 +197,7 @@ public class Sales_Campaign extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Res_dashborad> call, Throwable t) {
-                progress2.dismiss();
+                progress.dismiss();
                 myUtils.popup_reason(Sales_Campaign.this, "Error: " + t.getMessage());
             }
         });
