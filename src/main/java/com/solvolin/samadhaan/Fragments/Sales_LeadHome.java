@@ -226,10 +226,9 @@ public class Sales_LeadHome extends Fragment {
 
 
     /**
-     * Despite its name, the argument is the whole range string from samplepick_et, not a single
-     * day.
+     * The argument is the whole range string from samplepick_et, not a single day.
      */
-    private void LoadLead_List(String today) {
+    private void LoadLead_List(String dateRange) {
         // The dialog cannot be cancelled, so every callback path has to dismiss it or the screen
         // stays blocked.
         final ProgressDialog progress = new ProgressDialog(getActivity());
@@ -238,7 +237,7 @@ public class Sales_LeadHome extends Fragment {
         progress.setCancelable(false);
         progress.show();
         // Credentials come from SharedHelper and are sent as "" when a key is missing.
-        apiService.LEAD_CALL(SharedHelper.getString(getContext(), "emp_id", ""), SharedHelper.getString(getContext(), "access_token", ""), SharedHelper.getString(getContext(), "userid", ""), today).enqueue(new Callback<Res_Lead>() {
+        apiService.LEAD_CALL(SharedHelper.getString(getContext(), "emp_id", ""), SharedHelper.getString(getContext(), "access_token", ""), SharedHelper.getString(getContext(), "userid", ""), dateRange).enqueue(new Callback<Res_Lead>() {
             @Override
             public void onResponse(Call<Res_Lead> call, Response<Res_Lead> response) {
                 progress.dismiss();
@@ -399,9 +398,9 @@ public class Sales_LeadHome extends Fragment {
                 holder.iv_pre.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent in4 = new Intent(getActivity(), View_pre.class);
-                        in4.putExtra("LIDD", sample.getId());
-                        startActivity(in4);
+                        Intent intent = new Intent(getActivity(), View_pre.class);
+                        intent.putExtra("LIDD", sample.getId());
+                        startActivity(intent);
                     }
                 });
             } else {

@@ -58,23 +58,23 @@ public class Sales_dashboard extends Fragment {
 
         apiService = ApiClient.getInstance().getApiService();
         myUtils = new MyUtils();
-        ll_centerlist.setOnClickListener(view1 -> startActivity(new Intent(getActivity(), Sales_Centerlist.class)));
-        ll_cdire.setOnClickListener(view12 -> {
-            Intent it2 = new Intent(getActivity(), Webview_Act.class);
-            it2.putExtra("WEBDATA", "https://lab-portal.example/api/client_directory/" + SharedHelper.getString(getActivity(), "userid", ""));
-            it2.putExtra("NAME", "Client Directory");
-            startActivity(it2);
+        ll_centerlist.setOnClickListener(v -> startActivity(new Intent(getActivity(), Sales_Centerlist.class)));
+        ll_cdire.setOnClickListener(v -> {
+            Intent intent = new Intent(getActivity(), Webview_Act.class);
+            intent.putExtra("WEBDATA", "https://lab-portal.example/api/client_directory/" + SharedHelper.getString(getActivity(), "userid", ""));
+            intent.putExtra("NAME", "Client Directory");
+            startActivity(intent);
         });
 
-        ll_pending.setOnClickListener(view13 -> {
-            Intent it2 = new Intent(getActivity(), Webview_Act.class);
-            it2.putExtra("WEBDATA", "https://lab-portal.example/api/support_ticket/" + SharedHelper.getString(getActivity(), "userid", ""));
-            it2.putExtra("NAME", "Support ticket");
-            startActivity(it2);
+        ll_pending.setOnClickListener(v -> {
+            Intent intent = new Intent(getActivity(), Webview_Act.class);
+            intent.putExtra("WEBDATA", "https://lab-portal.example/api/support_ticket/" + SharedHelper.getString(getActivity(), "userid", ""));
+            intent.putExtra("NAME", "Support ticket");
+            startActivity(intent);
         });
         // One tap starts both downloads together and they do not wait for each other. Only the
         // organization fetch shows a progress dialog, and each reports its own failure.
-        ll_featch.setOnClickListener(view1 -> {
+        ll_featch.setOnClickListener(v -> {
             ORGDATA_LOAD();
             loadVialDetails();
         });
