@@ -206,32 +206,32 @@ public class Sales_Trf extends Fragment {
 
     private void gettidate() {
         DateTimeFormatter dtf = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             dtf = DateTimeFormatter.ofPattern("dd/MM/yyyy");
         }
 
         LocalDate endDate = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             endDate = LocalDate.now();
         }
 
         String endDateStr = "";
         String startDateStr = "";
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             endDateStr = endDate.format(dtf);
         }
 
         LocalDate startDate = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startDate = endDate.plusDays(1);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startDate = endDate.minusDays(1);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startDateStr = startDate.format(dtf);
         }
 
