@@ -27,10 +27,10 @@ public class MyUtils {
 
         final Dialog dialog = new Dialog(convertView_new);
         dialog.setContentView(R.layout.popup_error);
-        TextView error_text = (TextView) dialog.findViewById(R.id.error_text);
+        TextView error_text = dialog.findViewById(R.id.error_text);
         // Concatenating with "" shows a null argument as the text "null" instead of throwing.
         error_text.setText("" + pop_up_text);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
 
         dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         Log.d("POPUPERROR", "=====>" + convertView_new + "------>" + pop_up_text);
@@ -49,11 +49,11 @@ public class MyUtils {
 
         final Dialog dialog = new Dialog(convertView_new);
         dialog.setContentView(R.layout.popup_viewall);
-        TextView title_text = (TextView) dialog.findViewById(R.id.title_text);
+        TextView title_text = dialog.findViewById(R.id.title_text);
         title_text.setText("" + titleText);
-        TextView error_text = (TextView) dialog.findViewById(R.id.error_text);
+        TextView error_text = dialog.findViewById(R.id.error_text);
         error_text.setText("" + btn_ok_click);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
         dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -72,13 +72,13 @@ public class MyUtils {
 
         final Dialog dialog = new Dialog(convertView_new);
         dialog.setContentView(R.layout.popup_logout);
-        TextView error_text = (TextView) dialog.findViewById(R.id.error_text);
+        TextView error_text = dialog.findViewById(R.id.error_text);
         error_text.setText("" + pop_up_text);
         // The keys are overwritten with empty strings, not removed.
         SharedHelper.putString(convertView_new, "access_token", "");
         SharedHelper.putString(convertView_new, "emp_id", "");
         convertView_new.startActivity(new Intent(convertView_new, LoginActivity.class));
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
         dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
