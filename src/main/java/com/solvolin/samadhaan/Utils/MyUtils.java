@@ -42,17 +42,14 @@ public class MyUtils {
         dialog.show();
     }
 
-    /**
-     * Despite its name, btn_ok_click is the body text placed in error_text.
-     */
-    public void popup_view(final Context convertView_new, String titleText, String btn_ok_click) {
+    public void popup_view(final Context convertView_new, String titleText, String pop_up_text) {
 
         final Dialog dialog = new Dialog(convertView_new);
         dialog.setContentView(R.layout.popup_viewall);
         TextView title_text = dialog.findViewById(R.id.title_text);
         title_text.setText("" + titleText);
         TextView error_text = dialog.findViewById(R.id.error_text);
-        error_text.setText("" + btn_ok_click);
+        error_text.setText("" + pop_up_text);
         Button btn_ok = dialog.findViewById(R.id.btn_ok);
         dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 
