@@ -403,27 +403,20 @@ public interface ApiService {
             @Field("id") String id,
             @Field("description") String description
     );
-    /**
-     * The parameter named access_token is sent as keyword; no token is sent.
-     */
     @FormUrlEncoded
     @POST("search_patient")
     Call<SPList_Patient> search_patient(
             @Field("org_id") String org_id,
-            @Field("keyword") String access_token
+            @Field("keyword") String keyword
     );
- /**
-  * The parameter access_token carries keyword, access_token1 carries access_token and
-  * access_token2 carries user_id. Pass them in that order.
-  */
  @FormUrlEncoded
     @POST("patient_sugg_for_histopath")
     Call<SP_Slide_Patient> SP_LIST_PATIENT_CALL(
             @Field("org_id") String org_id,
-            @Field("keyword") String access_token,
+            @Field("keyword") String keyword,
          @Field("emp_id") String emp_id,
-         @Field("access_token") String access_token1,
-         @Field("user_id") String access_token2
+         @Field("access_token") String access_token,
+         @Field("user_id") String user_id
     );
  @FormUrlEncoded
     @POST("get_task_patient")
@@ -596,7 +589,6 @@ public interface ApiService {
     );
 
     /**
-     * Mind the argument order here. The parameter emp_id fills con_id and emp_id1 fills emp_id.
      * Any of the three photo parts may be null to leave that file out, so one method covers zero
      * to three images. Each non-null part carries its own form field name, set when the part was
      * built.
@@ -605,8 +597,8 @@ public interface ApiService {
     @POST("conveyance_add")
     Call<SendOtpResponse> ADD_conveyance(
             @Part MultipartBody.Part photo,@Part MultipartBody.Part photo2,@Part MultipartBody.Part photo3,
-            @Part("con_id") RequestBody emp_id,
-            @Part("emp_id") RequestBody emp_id1,
+            @Part("con_id") RequestBody con_id,
+            @Part("emp_id") RequestBody emp_id,
             @Part("access_token") RequestBody access_token,
             @Part("date") RequestBody date,
             @Part("visit_time") RequestBody visit_time,
@@ -617,13 +609,12 @@ public interface ApiService {
             @Part("amount") RequestBody amount
     );
     /**
-     * table_id fills con_id. This is the form-encoded variant of conveyance_add, so it can carry
-     * no photos.
+     * This is the form-encoded variant of conveyance_add, so it can carry no photos.
      */
     @FormUrlEncoded
     @POST("conveyance_add")
     Call<SendOtpResponse> ADD_CON_WITHOUT(
-            @Field("con_id") String table_id,
+            @Field("con_id") String con_id,
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
             @Field("date") String date,
