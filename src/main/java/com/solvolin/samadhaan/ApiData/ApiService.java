@@ -495,19 +495,17 @@ public interface ApiService {
             @Part MultipartBody.Part photo,
             @Part("emp_id") RequestBody emp_id,
             @Part("access_token") RequestBody accessToken,
-            @Part("unique_id") RequestBody title,
-            @Part("edit_key") RequestBody price,
-            @Part("vial_detail") RequestBody date,
-            @Part("patient_name") RequestBody phone,
-            @Part("patient_age") RequestBody txn_id,
+            @Part("unique_id") RequestBody unique_id,
+            @Part("edit_key") RequestBody edit_key,
+            @Part("vial_detail") RequestBody vial_detail,
+            @Part("patient_name") RequestBody patient_name,
+            @Part("patient_age") RequestBody patient_age,
             @Part("patient_gender") RequestBody gender,
-            @Part("amount") RequestBody emailId
+            @Part("amount") RequestBody amount
     );
  /**
   * This is one of three overloads that all post to add_task_patient; Java picks one by argument
-  * types. This variant alone sends payment_type and up to three photos. title fills unique_id,
-  * price fills edit_key, date fills vial_detail, phone fills patient_name, txn_id fills
-  * patient_age and emailId fills amount.
+  * types. This variant alone sends payment_type and up to three photos.
   */
  @Multipart
     @POST("add_task_patient")
@@ -515,14 +513,14 @@ public interface ApiService {
             @Part MultipartBody.Part photo,@Part MultipartBody.Part photo2,@Part MultipartBody.Part photo3,
             @Part("emp_id") RequestBody emp_id,
             @Part("access_token") RequestBody accessToken,
-            @Part("unique_id") RequestBody title,
-            @Part("edit_key") RequestBody price,
-            @Part("vial_detail") RequestBody date,
-            @Part("patient_name") RequestBody phone,
-            @Part("patient_age") RequestBody txn_id,
+            @Part("unique_id") RequestBody unique_id,
+            @Part("edit_key") RequestBody edit_key,
+            @Part("vial_detail") RequestBody vial_detail,
+            @Part("patient_name") RequestBody patient_name,
+            @Part("patient_age") RequestBody patient_age,
             @Part("patient_gender") RequestBody gender,
             @Part("payment_type") RequestBody payment_type,
-            @Part("amount") RequestBody emailId
+            @Part("amount") RequestBody amount
     );
  /**
   * This is the single-photo multipart overload of add_task_patient, with no payment_type. Its
@@ -534,24 +532,24 @@ public interface ApiService {
             @Part MultipartBody.Part photo,
             @Part("emp_id") RequestBody emp_id,
             @Part("access_token") RequestBody accessToken,
-            @Part("unique_id") RequestBody title,
-            @Part("edit_key") RequestBody price,
-            @Part("vial_detail") RequestBody date,
-            @Part("patient_name") RequestBody phone,
-            @Part("patient_age") RequestBody txn_id,
+            @Part("unique_id") RequestBody unique_id,
+            @Part("edit_key") RequestBody edit_key,
+            @Part("vial_detail") RequestBody vial_detail,
+            @Part("patient_name") RequestBody patient_name,
+            @Part("patient_age") RequestBody patient_age,
             @Part("patient_gender") RequestBody gender,
-            @Part("amount") RequestBody emailId
+            @Part("amount") RequestBody amount
     );
 /**
  * This is the form-encoded overload of add_task_patient. It sends no image, so it is the one to
- * use when there is no photo. postid fills unique_id.
+ * use when there is no photo.
  */
 @FormUrlEncoded
     @POST("add_task_patient")
     Call<RES_Patient> ADD_PATIENT(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
-            @Field("unique_id") String postid,
+            @Field("unique_id") String unique_id,
             @Field("edit_key") String edit_key,
             @Field("vial_detail") String vial_detail,
             @Field("patient_name") String patient_name,
@@ -564,7 +562,7 @@ public interface ApiService {
     Call<LIST_patient> delete_task_patient(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
-            @Field("unique_id") String postid,
+            @Field("unique_id") String unique_id,
             @Field("edit_key") String edit_key
     );
 @GET("locations")
