@@ -1051,8 +1051,7 @@ public interface ApiService {
     );
     /**
      * This is one of three methods posting to manually_pickup_sheet_form. Each sends a different
-     * set of parts alongside pickuptype. title fills date, price fills pickuptype, date fills
-     * org_id, phone fills remark and txn_id fills patient_name.
+     * set of parts alongside pickuptype.
      */
     @Multipart
     @POST("manually_pickup_sheet_form")
@@ -1060,39 +1059,32 @@ public interface ApiService {
             @Part MultipartBody.Part photo,
             @Part("emp_id") RequestBody emp_id,
             @Part("access_token") RequestBody accessToken,
-            @Part("date") RequestBody title,
-            @Part("pickuptype") RequestBody price,
-            @Part("org_id") RequestBody date,
-            @Part("remark") RequestBody phone,
-            @Part("patient_name") RequestBody txn_id,
+            @Part("date") RequestBody date,
+            @Part("pickuptype") RequestBody pickuptype,
+            @Part("org_id") RequestBody org_id,
+            @Part("remark") RequestBody remark,
+            @Part("patient_name") RequestBody patient_name,
             @Part("gender") RequestBody gender,
             @Part("age") RequestBody age,
             @Part("vial_detail") RequestBody vial_detail,
             @Part("amount") RequestBody amount
     );
-    /**
-     * The mapping matches porter_sheet_form for its first four text parts. After that, txn_id
-     * fills indent_no, gender fills call_name and emailId fills call_number.
-     */
     @Multipart
     @POST("manually_pickup_sheet_form")
     Call<MPSheet_list> mert_sheet_form(
             @Part MultipartBody.Part photo,
             @Part("emp_id") RequestBody emp_id,
             @Part("access_token") RequestBody accessToken,
-            @Part("date") RequestBody title,
-            @Part("pickuptype") RequestBody price,
-            @Part("org_id") RequestBody date,
-            @Part("remark") RequestBody phone,
-            @Part("indent_no") RequestBody txn_id,
-            @Part("call_name") RequestBody gender,
-            @Part("call_number") RequestBody emailId
+            @Part("date") RequestBody date,
+            @Part("pickuptype") RequestBody pickuptype,
+            @Part("org_id") RequestBody org_id,
+            @Part("remark") RequestBody remark,
+            @Part("indent_no") RequestBody indent_no,
+            @Part("call_name") RequestBody call_name,
+            @Part("call_number") RequestBody call_number
     );
     /**
-     * Unlike the other two manually_pickup_sheet_form variants, this one sends no date part. price
-     * fills pickuptype, date fills org_id, phone fills remark, txn_id fills patient_name, gender
-     * fills bill_id, age fills bucket_id, vial_detail fills call_name and amount fills
-     * call_number.
+     * Unlike the other two manually_pickup_sheet_form variants, this one sends no date part.
      */
     @Multipart
     @POST("manually_pickup_sheet_form")
@@ -1100,14 +1092,14 @@ public interface ApiService {
             @Part MultipartBody.Part photo,
             @Part("emp_id") RequestBody emp_id,
             @Part("access_token") RequestBody accessToken,
-            @Part("pickuptype") RequestBody price,
-            @Part("org_id") RequestBody date,
-            @Part("remark") RequestBody phone,
-            @Part("patient_name") RequestBody txn_id,
-            @Part("bill_id") RequestBody gender,
-            @Part("bucket_id") RequestBody age,
-            @Part("call_name") RequestBody vial_detail,
-            @Part("call_number") RequestBody amount
+            @Part("pickuptype") RequestBody pickuptype,
+            @Part("org_id") RequestBody org_id,
+            @Part("remark") RequestBody remark,
+            @Part("patient_name") RequestBody patient_name,
+            @Part("bill_id") RequestBody bill_id,
+            @Part("bucket_id") RequestBody bucket_id,
+            @Part("call_name") RequestBody call_name,
+            @Part("call_number") RequestBody call_number
     );
     @FormUrlEncoded
     @POST("cash_bucket_list")
