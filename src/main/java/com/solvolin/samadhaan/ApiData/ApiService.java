@@ -896,8 +896,7 @@ public interface ApiService {
             @Field("remark") String remark
     );
  /**
-  * This is the multipart overload of trf_updation. title fills user_id, price fills org_id, date
-  * fills patient_name, phone fills bill_id and txn_id fills date.
+  * This is the multipart overload of trf_updation.
   */
  @Multipart
     @POST("trf_updation")
@@ -905,11 +904,11 @@ public interface ApiService {
             @Part MultipartBody.Part photo,
             @Part("emp_id") RequestBody emp_id,
             @Part("access_token") RequestBody accessToken,
-            @Part("user_id") RequestBody title,
-            @Part("org_id") RequestBody price,
-            @Part("patient_name") RequestBody date,
-            @Part("bill_id") RequestBody phone,
-            @Part("date") RequestBody txn_id,
+            @Part("user_id") RequestBody user_id,
+            @Part("org_id") RequestBody org_id,
+            @Part("patient_name") RequestBody patient_name,
+            @Part("bill_id") RequestBody bill_id,
+            @Part("date") RequestBody date,
          @Part("verify_check") RequestBody verify_check,
          @Part("remark") RequestBody remark
     );
@@ -973,23 +972,20 @@ public interface ApiService {
     @GET("organizationForHistopath")
     Call<FromData> organizationForHistopath(
     );
- /**
-  * title fills trf_id, price fills patient_name, date fills bill_id and date1 fills date.
-  */
  @Multipart
     @POST("histopath_sample_pickup_form")
     Call<MPSheet_list> MP_SHEET_LIST_CALL(
             @Part MultipartBody.Part photo,
             @Part("emp_id") RequestBody emp_id,
             @Part("access_token") RequestBody accessToken,
-            @Part("trf_id") RequestBody title,
-            @Part("patient_name") RequestBody price,
-            @Part("bill_id") RequestBody date,
+            @Part("trf_id") RequestBody trf_id,
+            @Part("patient_name") RequestBody patient_name,
+            @Part("bill_id") RequestBody bill_id,
          @Part("org_id") RequestBody org_id,
          @Part("call_name") RequestBody call_name,
          @Part("call_number") RequestBody call_number,
          @Part("remark") RequestBody remark,
-         @Part("date") RequestBody date1
+         @Part("date") RequestBody date
     );
  @FormUrlEncoded
     @POST("get_prescription")
