@@ -200,8 +200,7 @@ public interface ApiService {
     );
  /**
   * This shares the create_task endpoint with create_task_cash but is multipart. It carries a photo
-  * and sends no call_name or call_number. testName fills route_id, price fills org_id, phone fills
-  * round_id, gender fills pickuptype, txn_id fills noSampleType and emailId fills unique_id.
+  * and sends no call_name or call_number.
   */
  @Multipart
     @POST("create_task")
@@ -209,16 +208,13 @@ public interface ApiService {
             @Part MultipartBody.Part photo,
             @Part("emp_id") RequestBody emp_id,
             @Part("access_token") RequestBody accessToken,
-            @Part("route_id") RequestBody testName,
-            @Part("org_id") RequestBody price,
-            @Part("round_id") RequestBody phone,
-            @Part("pickuptype") RequestBody gender,
-            @Part("noSampleType") RequestBody txn_id,
-            @Part("unique_id") RequestBody emailId
+            @Part("route_id") RequestBody route_id,
+            @Part("org_id") RequestBody org_id,
+            @Part("round_id") RequestBody round_id,
+            @Part("pickuptype") RequestBody pickuptype,
+            @Part("noSampleType") RequestBody noSampleType,
+            @Part("unique_id") RequestBody unique_id
     );
-    /**
-     * phone fills bill_id.
-     */
     @FormUrlEncoded
     @POST("cash_pickup")
      Call<VerifyOtpResponse> cash_pickup(
@@ -226,7 +222,7 @@ public interface ApiService {
              @Field("access_token") String access_token,
              @Field("org_id") String org_id,
              @Field("patient_name") String patient_name,
-             @Field("bill_id") String phone,
+             @Field("bill_id") String bill_id,
              @Field("amount") String amount,
              @Field("mobile") String mobile,
              @Field("type") String type
@@ -314,24 +310,22 @@ public interface ApiService {
                          @Field("access_token") String token);
  /**
   * This posts to create_lead, the same endpoint as campaign, CREATE_LEAD and CREATE_LEAD_new, but
-  * sends create_lead_type instead of lead_type. title fills emp_id, discounted_price fills
-  * access_token, department_id fills user_id, facility fills name, contact_no fills phone and
-  * remarke fills remark. Each element of files becomes its own part, so an empty list sends only
-  * the text parts.
+  * sends create_lead_type instead of lead_type. Each element of files becomes its own part, so an
+  * empty list sends only the text parts.
   */
  @Multipart
     @POST("create_lead")
     Call<Res_dashborad> sample_requet(
             @Part List<MultipartBody.Part> files,
-            @Part("emp_id") RequestBody title,
-            @Part("access_token") RequestBody discounted_price,
-            @Part("user_id") RequestBody department_id,
-            @Part("name") RequestBody facility,
-            @Part("phone") RequestBody contact_no,
+            @Part("emp_id") RequestBody emp_id,
+            @Part("access_token") RequestBody access_token,
+            @Part("user_id") RequestBody user_id,
+            @Part("name") RequestBody name,
+            @Part("phone") RequestBody phone,
             @Part("org_id") RequestBody org_id,
             @Part("create_lead_type") RequestBody create_lead_type,
             @Part("address") RequestBody address,
-            @Part("remark") RequestBody remarke
+            @Part("remark") RequestBody remark
     );
     @FormUrlEncoded
     @POST("edit_material_request")
