@@ -850,28 +850,22 @@ public interface ApiService {
             @Field("date") String date,
             @Field("range") String range
     );
-    /**
-     * user_id fills handover_name.
-     */
     @FormUrlEncoded
     @POST("handover_otp_verify")
     Call<List_cash> handover_otp_verify(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
             @Field("id") String id,
-            @Field("handover_name") String user_id,
+            @Field("handover_name") String handover_name,
             @Field("otp") String otp
     );
-    /**
-     * type fills handover_name.
-     */
     @FormUrlEncoded
     @POST("handover_send_otp")
     Call<VerifyOtpResponse> handover_send_otp(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
             @Field("id") String id,
-            @Field("handover_name") String type
+            @Field("handover_name") String handover_name
     );
  /**
   * This is the form-encoded overload of trf_updation, used when no photo is attached.
