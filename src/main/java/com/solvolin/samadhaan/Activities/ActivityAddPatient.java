@@ -43,7 +43,7 @@ import com.solvolin.samadhaan.Utils.ImageCompression;
 import com.solvolin.samadhaan.Utils.MyUtils;
 import com.solvolin.samadhaan.Views.ScrollableGridView;
 import com.solvolin.samadhaan.localstorege.DBHandler;
-import com.tortemex.android.view.chip.ChipLayout;
+import com.libaml.android.view.chip.ChipLayout;
 
 import java.io.File;
 import java.io.IOException;

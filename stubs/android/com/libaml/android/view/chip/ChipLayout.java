@@ -1,6 +1,6 @@
-// Stands in for the tortemex ChipLayout library, which no registry here serves. The patient forms only find it
+// Stands in for the AndroidChipLayout library, which no registry here serves. The patient forms only find it
 // by id, so a plain layout is enough.
-package com.tortemex.android.view.chip;
+package com.libaml.android.view.chip;
 
 import android.content.Context;
 import android.util.AttributeSet;
