@@ -246,7 +246,7 @@ public class ActivityAddPatient extends AppCompatActivity {
                         }
                     }
                 });
-        l =  (ScrollableGridView)findViewById(R.id.list);
+        l = findViewById(R.id.list);
         rl_vial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

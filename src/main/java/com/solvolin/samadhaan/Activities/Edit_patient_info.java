@@ -618,8 +618,7 @@ public class Edit_patient_info extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // -1 is RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 100 && data != null) {
                 Profileimage = FileHelper.getRealPathFromURI(getApplicationContext(), imgUri);
                 Profileimage = new ImageCompression(this).compressImage(Profileimage);

@@ -75,7 +75,7 @@ public class AdapterViewSample extends RecyclerView.Adapter<AdapterViewSample.Vi
                 // The full-screen size is applied after setContentView, once the dialog window
                 // exists.
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                PhotoView photo_view = (PhotoView) dialog.findViewById(R.id.photo_view);
+                PhotoView photo_view = dialog.findViewById(R.id.photo_view);
                 // Glide loads the image asynchronously, so the dialog may appear before the
                 // picture does.
                 Glide.with(AdapterViewSample.this.context).load(data.getTrfImage()).into(photo_view);
@@ -103,7 +103,7 @@ public class AdapterViewSample extends RecyclerView.Adapter<AdapterViewSample.Vi
                 wlp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
                 window.setAttributes(wlp);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                PhotoView photo_view = (PhotoView) dialog.findViewById(R.id.photo_view);
+                PhotoView photo_view = dialog.findViewById(R.id.photo_view);
                 Glide.with(AdapterViewSample.this.context).load(data.getImageIcon()).into(photo_view);
                 dialog.findViewById(R.id.iv_menu).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -150,9 +151,9 @@ public class SampleReceivingFragment extends Fragment {
         // The layout is set again on every open, so views and listeners are rebuilt each time and
         // the lab list is fetched again.
         DROP_DAILOG.setContentView(R.layout.from_task_drop);
-        // A colour value of 0 is fully transparent, so only the layout's own background shows
-        // around the dialog content.
-        DROP_DAILOG.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background lets only the layout's own background show around the
+        // dialog content.
+        DROP_DAILOG.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         logistic=DROP_DAILOG.findViewById(R.id.sp_logistic);
         Load_leblist();
         TextView tv_send_otp=DROP_DAILOG.findViewById(R.id.tv_send_otp);

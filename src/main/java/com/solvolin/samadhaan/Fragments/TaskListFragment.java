@@ -291,7 +291,7 @@ public class TaskListFragment extends Fragment {
         HANDOVER_DAILOG.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // logistic always points at the spinner in the dialog opened last. The async loaders fill
         // whatever it holds when their response arrives.
-        logistic = (SearchableSpinner) HANDOVER_DAILOG.findViewById(R.id.sp_logistic);
+        logistic = HANDOVER_DAILOG.findViewById(R.id.sp_logistic);
 
         // Fills the spinner asynchronously. The dialog is shown before the names arrive.
         logicstic_parson();
@@ -390,7 +390,7 @@ public class TaskListFragment extends Fragment {
     public void DROP() {
         DROP_DAILOG.setContentView(R.layout.from_task_drop);
         DROP_DAILOG.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        logistic = (SearchableSpinner) DROP_DAILOG.findViewById(R.id.sp_logistic);
+        logistic = DROP_DAILOG.findViewById(R.id.sp_logistic);
 
         Load_leblist();
 
