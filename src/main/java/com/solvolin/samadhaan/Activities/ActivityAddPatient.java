@@ -214,10 +214,7 @@ public class ActivityAddPatient extends AppCompatActivity {
         dbHandler = new DBHandler(this);
         // Vial names are read once from the local database when the screen is created. Later
         // database changes show up only after the activity is recreated.
-        List<String> tempData = new ArrayList<>();
-        tempData.addAll(dbHandler.GETALL_Vial());
-
-        vialDescriptions.addAll(tempData);
+        vialDescriptions.addAll(dbHandler.GETALL_Vial());
 
                 tv_submit.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -431,9 +428,7 @@ public class ActivityAddPatient extends AppCompatActivity {
         }
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        File image = new File(folder.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
-
-        return image;
+        return new File(folder.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
     }
 
     @Override
@@ -447,9 +442,7 @@ public class ActivityAddPatient extends AppCompatActivity {
                 if (data != null) {
                     String realPathFromURI = FileHelper.getRealPathFromURI(getApplicationContext(), imgUri);
                     ImageCompression imageCompression = new ImageCompression(this);
-                    String compressedImagePath = imageCompression.compressImage(realPathFromURI);
-                    realPathFromURI = compressedImagePath;
-                    Profileimage = realPathFromURI;
+                    Profileimage = imageCompression.compressImage(realPathFromURI);
                     if (ISCHECKIMAGE ==1 ) {
                         file_text.setText(Profileimage);
                     }else if( ISCHECKIMAGE ==2 ){
@@ -474,8 +467,7 @@ public class ActivityAddPatient extends AppCompatActivity {
                          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                          docFilePath = getFileName(uri);
 
-                         String realPathFromURI = FileHelper.getRealPathFromURI(this, uri);
-                         Profileimage = realPathFromURI;
+                         Profileimage = FileHelper.getRealPathFromURI(this, uri);
                          if (ISCHECKIMAGE ==1 ) {
                              file_text.setText(Profileimage);
                          }else if( ISCHECKIMAGE ==2 ){
@@ -688,10 +680,8 @@ public class ActivityAddPatient extends AppCompatActivity {
                 // compressed and the compressed file's path is what gets stored and uploaded.
                 String realPathFromURI = FileHelper.getRealPathFromURI(getApplicationContext(), imgUri);
                 ImageCompression imageCompression = new ImageCompression(ActivityAddPatient.this);
-                String compressedImagePath = imageCompression.compressImage(realPathFromURI);
-                realPathFromURI = compressedImagePath;
+                Profileimage = imageCompression.compressImage(realPathFromURI);
 
-                Profileimage = realPathFromURI;
                 if (ISCHECKIMAGE ==1 ) {
                     file_text.setText(Profileimage);
                 }else if( ISCHECKIMAGE ==2 ){

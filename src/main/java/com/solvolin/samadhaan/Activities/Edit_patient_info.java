@@ -308,8 +308,6 @@ public class Edit_patient_info extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String description = file_text.getText().toString();
-
                 if (et_patientname.getText().toString().trim().isEmpty()) {
                     et_patientname.setError("Please enter patient name");
                     et_patientname.requestFocus();

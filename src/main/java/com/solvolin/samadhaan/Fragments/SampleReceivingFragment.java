@@ -231,8 +231,7 @@ public class SampleReceivingFragment extends Fragment {
                             // lebids is filled in the same order as names, so the spinner position
                             // also indexes the lab short name; both loops must keep the same
                             // order.
-                            String selectedObject = lebids.get(i);
-                            LEBID=selectedObject;
+                            LEBID=lebids.get(i);
                         }
 
                         @Override

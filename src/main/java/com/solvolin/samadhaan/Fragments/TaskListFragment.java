@@ -360,8 +360,7 @@ public class TaskListFragment extends Fragment {
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             // Works only because the adapter holds bankNames, which lines up
                             // one-to-one with organizationid.
-                            String selectedBankId = organizationid.get(position);
-                            HNNN = selectedBankId;
+                            HNNN = organizationid.get(position);
                         }
 
                         @Override
@@ -460,8 +459,7 @@ public class TaskListFragment extends Fragment {
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             // Index matches bankNames because both lists were filled from
                             // BankDetailsList in the same order.
-                            String selectedBankId = lebids.get(position);
-                            LEBID = selectedBankId;
+                            LEBID = lebids.get(position);
                         }
 
                         @Override
