@@ -62,7 +62,7 @@ public class ActivityViewSample extends AppCompatActivity {
         // Only the first load checks connectivity. The refresh button calls the API directly, so
         // offline errors then surface through onFailure.
         if (isInternetAvailable()) {
-            fetchConveyanceData();
+            fetchSampleData();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(ActivityViewSample.this);
             View dialogView = getLayoutInflater().inflate(R.layout.no_internet_diloge, null);
@@ -79,14 +79,14 @@ public class ActivityViewSample extends AppCompatActivity {
         iv_back.setOnClickListener(view -> finish());
 
         MovableFloatingActionButton fabRefresh = findViewById(R.id.fab_refresh);
-        fabRefresh.setOnClickListener(v -> fetchConveyanceData());
+        fabRefresh.setOnClickListener(v -> fetchSampleData());
     }
 
     /**
      * Each call builds a new list and adapter, so a refresh replaces the rows instead of appending
      * to them.
      */
-    private void fetchConveyanceData() {
+    private void fetchSampleData() {
         ProgressDialog progress1 = new ProgressDialog(this);
         progress1.setTitle("Please Wait");
         progress1.setMessage("Data Loading");

@@ -59,7 +59,7 @@ public class PatientActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        temp();
+        showExitDialog();
 
     }
 
@@ -69,7 +69,7 @@ public class PatientActivity extends AppCompatActivity {
      * patient ID to 0, ORG_ID to "" and ROUNDID to "0", then opens MainActivity with REDIRECT set
      * to "Tasklist".
      */
-    public void temp(){
+    public void showExitDialog(){
         Dialog dialog = new Dialog(PatientActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -124,7 +124,7 @@ public class PatientActivity extends AppCompatActivity {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                temp();
+                showExitDialog();
             }
         });
 

@@ -103,7 +103,7 @@ public class SampleReceivingFragment extends Fragment {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             String currentDate = dateFormat.format(new Date());
             seleceteddate_demo=currentDate;
-            verifyOtp(currentDate);
+            loadSamples(currentDate);
             samplepick_et.setText(currentDate);
         samplepick_et.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class SampleReceivingFragment extends Fragment {
                                 String selectedDate = String.format(Locale.getDefault(), "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
                                 seleceteddate_demo=selectedDate;
                                 samplepick_et.setText(selectedDate);
-                                verifyOtp(seleceteddate_demo);
+                                loadSamples(seleceteddate_demo);
                             }
                         }, year, month, day);
                 picker.show();
@@ -278,7 +278,7 @@ public class SampleReceivingFragment extends Fragment {
         alert.setTitle("Alert !");
         alert.show();
     }
-    private void verifyOtp(String date) {
+    private void loadSamples(String date) {
         // The loader cannot be cancelled, so the screen stays blocked until one of the callbacks
         // dismisses it.
         ProgressDialog dialog = new ProgressDialog(getActivity());
@@ -358,7 +358,7 @@ public class SampleReceivingFragment extends Fragment {
                     if (response.body().getData() != null) {
                        // This reloads with seleceteddate_demo, so the list stays on the date the
                        // user was viewing.
-                       verifyOtp(seleceteddate_demo);
+                       loadSamples(seleceteddate_demo);
 
                     }
                 } else if(response.body().getStatus() == 2)
@@ -400,7 +400,7 @@ public class SampleReceivingFragment extends Fragment {
         private List<Data_sample_recive> sampleList;
         private Context context;
         /**
-         * Selected sample ids live in the adapter, so each new adapter built by verifyOtp starts
+         * Selected sample ids live in the adapter, so each new adapter built by loadSamples starts
          * with no selection.
          */
         private List<String> mSelectedItemsIds;

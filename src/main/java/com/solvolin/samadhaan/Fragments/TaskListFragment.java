@@ -128,7 +128,7 @@ public class TaskListFragment extends Fragment {
 
             recyclerView = view.findViewById(R.id.recycler_task);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            verifyOtp();
+            loadTasks();
 
             handover_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -198,7 +198,7 @@ public class TaskListFragment extends Fragment {
             fabRefresh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    verifyOtp();
+                    loadTasks();
                 }
             });
         }
@@ -234,7 +234,7 @@ public class TaskListFragment extends Fragment {
      * Fetches the employee's tasks and shows them. data1 is new on every call, so a refresh
      * replaces the list instead of appending to it.
      */
-    private void verifyOtp() {
+    private void loadTasks() {
         ProgressDialog progress2 = new ProgressDialog(getActivity());
         progress2.setTitle("Please Wait ");
         progress2.setMessage("Data Loading");
