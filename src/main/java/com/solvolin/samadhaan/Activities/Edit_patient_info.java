@@ -631,18 +631,18 @@ public class Edit_patient_info extends AppCompatActivity {
             }
             else if(requestCode == 101 && data != null){
 
-                Uri pdfUri = data.getData();
+                Uri uri = data.getData();
 
-                if (pdfUri != null) {
-                    Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-                    if (pdfUri.toString().contains(".jpg") || pdfUri.toString().contains(".jpeg") || pdfUri.toString().contains(".png")) {
-                        pdfIntent.setDataAndType(pdfUri, "image/jpeg");
+                if (uri != null) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
+                        intent.setDataAndType(uri, "image/jpeg");
                     }
-                    pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    docFilePath = getFileName(pdfUri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    docFilePath = getFileName(uri);
                     // Gallery picks are used at their resolved path without the compression
                     // applied to camera shots.
-                    Profileimage = FileHelper.getRealPathFromURI(this, pdfUri);
+                    Profileimage = FileHelper.getRealPathFromURI(this, uri);
                     if (ISCHECKIMAGE == 1) {
                         ISTRF = true;
                         file_text.setText(Profileimage);
@@ -701,15 +701,15 @@ public class Edit_patient_info extends AppCompatActivity {
         }
 
 
-        MultipartBody.Part imagebody = null;
+        MultipartBody.Part upi_screenshot = null;
         if (!pay_text.getText().toString().equalsIgnoreCase("")) {
             File file1 = new File(pay_text.getText().toString());
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file1);
-            imagebody = MultipartBody.Part.createFormData("upi_screenshot", file1.getName(), requestFile);
+            upi_screenshot = MultipartBody.Part.createFormData("upi_screenshot", file1.getName(), requestFile);
         }
 
 
-        RequestBody Token = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(this, "emp_id", ""));
+        RequestBody emp_id = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(this, "emp_id", ""));
         RequestBody access_token = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(this, "access_token", ""));
         RequestBody UID = RequestBody.create(MediaType.parse("multipart/form-data"), this.UID);
         RequestBody EID = RequestBody.create(MediaType.parse("multipart/form-data"), this.EID);
@@ -726,8 +726,8 @@ public class Edit_patient_info extends AppCompatActivity {
         apiService.ADD_PATIENT(
                 image,
                 prescriptionbody,
-                imagebody,
-                Token,
+                upi_screenshot,
+                emp_id,
                 access_token,
                 UID,
                 EID,
@@ -788,7 +788,7 @@ public class Edit_patient_info extends AppCompatActivity {
         RequestBody prescriptionFile = RequestBody.create(MediaType.parse("image/*"), file2);
         MultipartBody.Part prescriptionbody = MultipartBody.Part.createFormData("prescription", file2.getName(), prescriptionFile);
 
-        RequestBody Token = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(this, "emp_id", ""));
+        RequestBody emp_id = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(this, "emp_id", ""));
         RequestBody access_token = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(this, "access_token", ""));
         RequestBody UID = RequestBody.create(MediaType.parse("multipart/form-data"), this.UID);
         RequestBody EID = RequestBody.create(MediaType.parse("multipart/form-data"), this.EID);
@@ -800,7 +800,7 @@ public class Edit_patient_info extends AppCompatActivity {
 
         apiService.ADD_PATIENT_PRE(
                 prescriptionbody,
-                Token,
+                emp_id,
                 access_token,
                 UID,
                 EID,
@@ -858,7 +858,7 @@ public class Edit_patient_info extends AppCompatActivity {
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file1);
         MultipartBody.Part image = MultipartBody.Part.createFormData("image", file1.getName(), requestFile);
 
-        RequestBody Token = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(this, "emp_id", ""));
+        RequestBody emp_id = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(this, "emp_id", ""));
         RequestBody access_token = RequestBody.create(MediaType.parse("multipart/form-data"), SharedHelper.getString(this, "access_token", ""));
         RequestBody UID = RequestBody.create(MediaType.parse("multipart/form-data"), this.UID);
         RequestBody EID = RequestBody.create(MediaType.parse("multipart/form-data"), this.EID);
@@ -874,7 +874,7 @@ public class Edit_patient_info extends AppCompatActivity {
 
         apiService.ADD_PATIENT(
                 image,
-                Token,
+                emp_id,
                 access_token,
                 UID,
                 EID,
