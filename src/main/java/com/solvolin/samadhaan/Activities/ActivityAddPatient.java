@@ -87,7 +87,7 @@ public class ActivityAddPatient extends AppCompatActivity {
     ListView listView;
     ArrayAdapter adapter;
     ChipLayout chip;
-    ScrollableGridView l;
+    ScrollableGridView list;
     ArrayAdapter<String> arr;
     ArrayList<String> Selectedvial = new ArrayList<>();
     int TOTALITEM;
@@ -243,7 +243,7 @@ public class ActivityAddPatient extends AppCompatActivity {
                         }
                     }
                 });
-        l = findViewById(R.id.list);
+        list = findViewById(R.id.list);
         rl_vial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,7 +255,7 @@ public class ActivityAddPatient extends AppCompatActivity {
 
         // Removing through the adapter also removes from Selectedvial, because arr is built on
         // that same list. The sample count is then recomputed from the list size.
-        l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 arr.remove(Selectedvial.get(position));
@@ -368,7 +368,7 @@ public class ActivityAddPatient extends AppCompatActivity {
         if (!Selectedvial.isEmpty()) {
             arr = new ArrayAdapter(this, R.layout.item_vial, Selectedvial);
             ggview.setAdapter(arr);
-            l.setAdapter(arr);
+            list.setAdapter(arr);
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -383,13 +383,13 @@ public class ActivityAddPatient extends AppCompatActivity {
                 Selectedvial.add(selectedItem);
 
 
-                // A new adapter over the same list is set on both grids so the form grid l, which
+                // A new adapter over the same list is set on both grids so the form grid, which
                 // starts with no adapter, begins showing the selection.
                 arr = new ArrayAdapter<>(ActivityAddPatient.this, R.layout.item_vial, Selectedvial);
                 ggview.setAdapter(arr);
 
 
-                l.setAdapter(arr);
+                list.setAdapter(arr);
 
 
                 TOTALITEM = Selectedvial.size();

@@ -66,7 +66,7 @@ import retrofit2.Response;
  * files were newly picked.
  */
 public class Edit_patient_info extends AppCompatActivity {
-    ScrollableGridView l;
+    ScrollableGridView list;
     EditText et_patientname, et_patientage, et_ammount;
     RadioButton male, female, rb_cash, rb_upi;
     String GENDER;
@@ -157,7 +157,7 @@ public class Edit_patient_info extends AppCompatActivity {
                                 // The adapter wraps Selectedvial itself, so arr.remove later edits
                                 // this same list and Selectedvial.size() stays in step.
                                 arr = new ArrayAdapter<String>(Edit_patient_info.this, R.layout.item_vial, Selectedvial);
-                                l.setAdapter(arr);
+                                list.setAdapter(arr);
                             }
                             // The server's TRF value is placed in file_text, which lets the
                             // "choose a TRF" check pass without a new pick. ISTRF stays false
@@ -370,9 +370,9 @@ public class Edit_patient_info extends AppCompatActivity {
             }
         });
 
-        // l must be found before get_patient runs at the end of onCreate, because the load
+        // list must be found before get_patient runs at the end of onCreate, because the load
         // callback binds the adapter to it.
-        l = findViewById(R.id.list);
+        list = findViewById(R.id.list);
         rl_vial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -383,7 +383,7 @@ public class Edit_patient_info extends AppCompatActivity {
         });
 
 
-        l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Removal is by value, so with duplicate vials the first equal entry goes. The
@@ -487,8 +487,8 @@ public class Edit_patient_info extends AppCompatActivity {
 
     /**
      * Vial picker. The top list is searchable and tapping adds to Selectedvial. The grid below
-     * shows the selection and tapping removes from it. Each change also updates l and the sample
-     * count.
+     * shows the selection and tapping removes from it. Each change also updates list and the
+     * sample count.
      */
     private void LoadvialdDialog() {
         // creating view for dialog
@@ -543,7 +543,7 @@ public class Edit_patient_info extends AppCompatActivity {
         if (!Selectedvial.isEmpty()) {
             arr = new ArrayAdapter<String>(this, R.layout.item_vial, Selectedvial);
             ggview.setAdapter(arr);
-            l.setAdapter(arr);
+            list.setAdapter(arr);
 
         }
 
@@ -560,7 +560,7 @@ public class Edit_patient_info extends AppCompatActivity {
                 // Selectedvial list.
                 arr = new ArrayAdapter<String>(Edit_patient_info.this, R.layout.item_vial, Selectedvial);
                 ggview.setAdapter(arr);
-                l.setAdapter(arr);
+                list.setAdapter(arr);
                 TOTALITEM = Selectedvial.size();
                 et_no_of_sample.setText(String.valueOf(TOTALITEM));
 
