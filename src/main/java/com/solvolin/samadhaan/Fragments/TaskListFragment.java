@@ -332,35 +332,35 @@ public class TaskListFragment extends Fragment {
             public void onResponse(Call<Logistic> call, Response<Logistic> response) {
                 progress2.dismiss();
                 if (response.isSuccessful() && response.body() != null) {
-                    List<Logistic.Datum> BankDetailsList = response.body().getData();
+                    List<Logistic.Datum> logisticList = response.body().getData();
 
-                    List<String> bankNames = new ArrayList<>();
-                    List<String> organizationid = new ArrayList<>();
+                    List<String> logisticNames = new ArrayList<>();
+                    List<String> logisticIds = new ArrayList<>();
 
 
                     // Names and ids come from the same list in the same order, so index i in one
                     // matches index i in the other. For example, position 2 in the spinner maps to
-                    // organizationid.get(2).
-                    for (Logistic.Datum employee : BankDetailsList) {
-                        bankNames.add(employee.getName());
+                    // logisticIds.get(2).
+                    for (Logistic.Datum employee : logisticList) {
+                        logisticNames.add(employee.getName());
                     }
-                    for (Logistic.Datum workarae : BankDetailsList) {
-                        organizationid.add(workarae.getId());
+                    for (Logistic.Datum employee : logisticList) {
+                        logisticIds.add(employee.getId());
                     }
 
 
                     logistic.setTitle("Select Logistic Person");
                     logistic.setPositiveButton("Close");
-                    ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, bankNames);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, logisticNames);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     logistic.setAdapter(adapter);
 
                     logistic.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            // Works only because the adapter holds bankNames, which lines up
-                            // one-to-one with organizationid.
-                            HNNN = organizationid.get(position);
+                            // Works only because the adapter holds logisticNames, which lines up
+                            // one-to-one with logisticIds.
+                            HNNN = logisticIds.get(position);
                         }
 
                         @Override
@@ -433,32 +433,32 @@ public class TaskListFragment extends Fragment {
             public void onResponse(Call<Res_Leb> call, Response<Res_Leb> response) {
                 progress2.dismiss();
                 if (response.isSuccessful() && response.body() != null) {
-                    List<Data_leb> BankDetailsList = response.body().getData();
+                    List<Data_leb> leblist = response.body().getData();
                     // Extract lab names
-                    List<String> bankNames = new ArrayList<>();
+                    List<String> names = new ArrayList<>();
                     List<String> lebids = new ArrayList<>();
 
-                    for (Data_leb employee : BankDetailsList) {
-                        bankNames.add(employee.getName());
+                    for (Data_leb data : leblist) {
+                        names.add(data.getName());
                     }
-                    for (Data_leb employee : BankDetailsList) {
+                    for (Data_leb data : leblist) {
                         // The lab's short name, not its display name, becomes the id sent with the
                         // drop.
-                        lebids.add(employee.getShortname());
+                        lebids.add(data.getShortname());
                     }
 
                     // Set up the new searchable spinner
                     logistic.setTitle("Select Lab");
                     logistic.setPositiveButton("Close");
-                    ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, bankNames);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, names);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     logistic.setAdapter(adapter);
 
                     logistic.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            // Index matches bankNames because both lists were filled from
-                            // BankDetailsList in the same order.
+                            // Index matches names because both lists were filled from
+                            // leblist in the same order.
                             LEBID = lebids.get(position);
                         }
 
