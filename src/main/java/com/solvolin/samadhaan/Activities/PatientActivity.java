@@ -112,10 +112,10 @@ public class PatientActivity extends AppCompatActivity {
         iv_back = findViewById(R.id.iv_back);
         rl_organization = findViewById(R.id.rl_organization);
 
-        String find = SharedHelper.getString(getApplicationContext(), "TYPE", "");
+        String type = SharedHelper.getString(getApplicationContext(), "TYPE", "");
         // The comparison ignores case, so "pickup" also hides the picker. With the picker hidden,
         // ORG_ID is not set on this screen.
-        if (find.equalsIgnoreCase("PICKUP")){
+        if (type.equalsIgnoreCase("PICKUP")){
             rl_organization.setVisibility(View.GONE);
         }else {
             rl_organization.setVisibility(View.VISIBLE);
@@ -186,16 +186,16 @@ public class PatientActivity extends AppCompatActivity {
 
     private void ORGDATA_LOAD() {
 
-        List<String> patient_tsak = new ArrayList<>();
+        List<String> organizationNames = new ArrayList<>();
 
-        patient_tsak.addAll(dbHandler.GETORGDATA_Name());
+        organizationNames.addAll(dbHandler.GETORGDATA_Name());
 
         organizationcode.addAll(dbHandler.GETORGDATA_ID());
 
         select_organization.setTitle("Select Organization");
         select_organization.setPositiveButton("Close");
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, patient_tsak);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, organizationNames);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         select_organization.setAdapter(adapter);
         int saved = organizationcode.indexOf(SharedHelper.getString(this, "ORG_ID", ""));

@@ -209,8 +209,8 @@ public class TaskListFragment extends Fragment {
      * Reuses the shared builder, so each call replaces the message and both buttons. Not
      * cancelable, so only Yes or No closes it.
      */
-    public void comfirmation(String s, String status) {
-        builder.setMessage("Are you sure  want to " + s + " task ?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+    public void comfirmation(String action, String status) {
+        builder.setMessage("Are you sure  want to " + action + " task ?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Only "1" leads to HANDOVER. Every other value leads to DROP.
                 if (status.equalsIgnoreCase("1")) {
@@ -393,8 +393,8 @@ public class TaskListFragment extends Fragment {
 
         Load_leblist();
 
-        TextView tv_send1 = DROP_DAILOG.findViewById(R.id.tv_send_otp);
-        tv_send1.setOnClickListener(new View.OnClickListener() {
+        TextView tv_send = DROP_DAILOG.findViewById(R.id.tv_send_otp);
+        tv_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Blocks the request until a lab has been chosen.
@@ -406,8 +406,8 @@ public class TaskListFragment extends Fragment {
                 }
             }
         });
-        TextView tv_cancel1 = DROP_DAILOG.findViewById(R.id.tv_cancel);
-        tv_cancel1.setOnClickListener(new View.OnClickListener() {
+        TextView tv_cancel = DROP_DAILOG.findViewById(R.id.tv_cancel);
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
