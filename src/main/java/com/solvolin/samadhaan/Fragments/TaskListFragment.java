@@ -231,7 +231,7 @@ public class TaskListFragment extends Fragment {
     }
 
     /**
-     * Fetches the employee's tasks and shows them. data1 is new on every call, so a refresh
+     * Fetches the employee's tasks and shows them. The tasks list is new on every call, so a refresh
      * replaces the list instead of appending to it.
      */
     private void loadTasks() {
@@ -241,7 +241,7 @@ public class TaskListFragment extends Fragment {
         // Non-cancelable. Both callbacks dismiss it, so it closes on success and on failure.
         progress2.setCancelable(false);
         progress2.show();
-        ArrayList data1 = new ArrayList<>();
+        ArrayList tasks = new ArrayList<>();
 
         apiService.get_task(SharedHelper.getString(getActivity(), "emp_id", ""), SharedHelper.getString(getContext(), "access_token", "")).enqueue(new Callback<TaskData_All>() {
 
@@ -258,9 +258,9 @@ public class TaskListFragment extends Fragment {
                 if (response.body().getStatus() == 1) {
                     // A null data list leaves the current adapter and rows in place.
                     if (response.body().getData() != null) {
-                        data1.addAll(response.body().getData());
+                        tasks.addAll(response.body().getData());
 
-                        adapter = new Tasklist_adapter(getContext(), data1);
+                        adapter = new Tasklist_adapter(getContext(), tasks);
                         recyclerView.setAdapter(adapter);
 
                     }
