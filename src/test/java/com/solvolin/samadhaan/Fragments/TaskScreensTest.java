@@ -86,7 +86,6 @@ public class TaskScreensTest extends TaskJobs {
         return list(screen(next(main), 0), R.id.recycler_task);
     }
 
-    /** The text of the error popup, once it is the dialog shown last. */
     @Test
     public void reusedTaskRowShowsOnlyItsOwnTask() {
         server.table("tasks").add(new HashMap<>(Map.of("task_id", "5", "emp_id", "101", "org_id", "9", "round_id", "5",
