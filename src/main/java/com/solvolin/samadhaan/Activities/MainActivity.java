@@ -641,11 +641,11 @@ public class MainActivity extends AppCompatActivity {
         });
         // Expandable group. The sub-list starts GONE, and each tap toggles it with a 300 ms fade
         // and slide. The header background and arrow icon change together with the state.
-        LinearLayout layout1 = findViewById(R.id.ll_sample_pickup_main);
+        LinearLayout samplePickupMain = findViewById(R.id.ll_sample_pickup_main);
         final LinearLayout mainLine2 = findViewById(R.id.main_line_2);
         final ImageView sampleNext = findViewById(R.id.sample_next);
         mainLine2.setVisibility(View.GONE);
-        layout1.setOnClickListener(new View.OnClickListener() {
+        samplePickupMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The open and closed state is read from the sub-list's visibility, so nothing
@@ -678,12 +678,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        LinearLayout layout3 = findViewById(R.id.ll_tat_main);
+        LinearLayout tatMain = findViewById(R.id.ll_tat_main);
         final LinearLayout main_tat_2 = findViewById(R.id.main_tat_2);
         final ImageView tat_next = findViewById(R.id.tat_next);
         // Same toggle pattern for the TAT group, also forced closed at start.
         main_tat_2.setVisibility(View.GONE);
-        layout3.setOnClickListener(new View.OnClickListener() {
+        tatMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (main_tat_2.getVisibility() == View.GONE) {
