@@ -150,12 +150,12 @@ public class ConveyanceFragment extends Fragment {
         dialog.setContentView(R.layout.yeardialog);
 
         // Set up the two Buttons
-        Button setYear = (Button) dialog.findViewById(R.id.button1);
-        Button cancelYear = (Button) dialog.findViewById(R.id.button2);
+        Button setYear = dialog.findViewById(R.id.button1);
+        Button cancelYear = dialog.findViewById(R.id.button2);
 
         // Set the Year and Month pickers values
-        NumberPicker pickerYear = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
-        NumberPicker pickerMonth = (NumberPicker) dialog.findViewById(R.id.numberPicker2);
+        NumberPicker pickerYear = dialog.findViewById(R.id.numberPicker1);
+        NumberPicker pickerMonth = dialog.findViewById(R.id.numberPicker2);
 
         // The range runs from year - 20 up to year, with no wrap past either end.
         pickerYear.setMaxValue(year);
