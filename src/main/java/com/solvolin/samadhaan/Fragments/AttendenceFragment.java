@@ -105,10 +105,10 @@ public class AttendenceFragment extends Fragment {
                     // Status 1 carries data, 0 shows the server message and hides the list, and
                     // any other value prompts a new login.
                     if (response.body().getStatus() == 1) {
-                        Attendence Attendence = response.body();
+                        Attendence attendence = response.body();
                         // A status-1 reply with null data leaves any earlier adapter in place.
-                        if (Attendence.getData() != null){
-                            pickupDataList.addAll(Attendence.getData());
+                        if (attendence.getData() != null){
+                            pickupDataList.addAll(attendence.getData());
                             attendenceAdapter=new AttendenceAdapter(pickupDataList,getActivity());
                             Log.d("attendence_check", "onResponse  :  "+attendenceAdapter.getItemCount());
                             Log.d("attendence_check", "onResponse2 : "+pickupDataList.size());

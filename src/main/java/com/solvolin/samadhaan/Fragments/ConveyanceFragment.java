@@ -227,9 +227,9 @@ public class ConveyanceFragment extends Fragment {
                     // Status 1 is data, 2 asks for a new login, and anything else shows a generic
                     // error followed by the HTTP message.
                     if (response.body().getStatus() == 1) {
-                        Conveyance Conveyance = response.body();
-                        if (Conveyance.getData() != null) {
-                            pickupDataList.addAll(Conveyance.getData());
+                        Conveyance conveyance = response.body();
+                        if (conveyance.getData() != null) {
+                            pickupDataList.addAll(conveyance.getData());
                             conveyanceAdapter = new ConveyanceAdapter(pickupDataList);
                             recycler_view.setHasFixedSize(true);
                             recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
