@@ -291,11 +291,8 @@ public class ConveyanceFragment extends Fragment {
             // The amount is shown as the raw string, while the total parses it. A row's text can
             // therefore differ from what it adds to the total.
             Conveyance.Datum pickupData = pickupDataList.get(position);
-            String vto, vtra;
-            vto = pickupData.getVisitTime();
-            vtra = pickupData.getDate();
-            holder.tv_time.setText(vto);
-            holder.visit_date.setText(vtra);
+            holder.tv_time.setText(pickupData.getVisitTime());
+            holder.visit_date.setText(pickupData.getDate());
 
 
             holder.from_tv.setText(pickupData.getFrom());
