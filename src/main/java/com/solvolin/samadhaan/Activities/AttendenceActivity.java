@@ -100,11 +100,11 @@ public class AttendenceActivity extends AppCompatActivity  {
 
         String EmpId = SharedHelper.getString(getApplicationContext(), "emp_id", "");
         String CommaToken = SharedHelper.getString(getApplicationContext(), "access_token", "");
-        // Pkg and Type are always sent as empty strings.
-        String Pkg="";
-        String Type="";
+        // Month and Year are always sent as empty strings.
+        String Month="";
+        String Year="";
 
-        apiService.getAttendence(EmpId,CommaToken,Pkg,Type).enqueue(new Callback<Attendence>() {
+        apiService.getAttendence(EmpId,CommaToken,Month,Year).enqueue(new Callback<Attendence>() {
             @Override
             public void onResponse(Call<Attendence> call, Response<Attendence> response) {
                 progressDialog.dismiss();
