@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment{
     private View view;
     private FusedLocationProviderClient fusedLocationClient;
     /**
-     * Also used, written as the literal 1, by the broad permission request in onCreateView.
+     * Also used by the broad permission request in onCreateView.
      */
     public static final int LOCATION_PERMISSION_REQUEST_CODE = 1;
     ApiService apiService;
@@ -165,12 +165,12 @@ public class HomeFragment extends Fragment{
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // This request uses code 1, which equals LOCATION_PERMISSION_REQUEST_CODE. Its result
+            // This request also uses LOCATION_PERMISSION_REQUEST_CODE. Its result
             // therefore goes through the location branch of onRequestPermissionsResult, and a
             // denial of camera or storage also shows the "grant all permissions" popup.
             ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.CAMERA,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, LOCATION_PERMISSION_REQUEST_CODE);
 
         }
         // This runs right after the broad request above. If fine location is still not granted, it
