@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment{
         // apiService must be set before callHomeAip, which uses this field.
         apiService = ApiClient.getInstance().getApiService();
         // The cached name shows at once, and callHomeAip overwrites it with the server value.
-        tv_emp_name.setText(((SharedHelper.getString(getContext(), "emp_name",""))));
+        tv_emp_name.setText(SharedHelper.getString(getContext(), "emp_name",""));
         callHomeAip();
 
 
