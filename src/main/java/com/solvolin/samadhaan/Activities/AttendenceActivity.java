@@ -51,7 +51,7 @@ public class AttendenceActivity extends AppCompatActivity  {
 
         recyclerView = findViewById(R.id.attendence_rec);
 
-        // Connectivity is checked only here. The refresh button calls fetchConveyanceData without
+        // Connectivity is checked only here. The refresh button calls fetchAttendenceData without
         // this check.
         if(!isInternetAvailable()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -70,14 +70,14 @@ public class AttendenceActivity extends AppCompatActivity  {
 
         }
         else {
-            fetchConveyanceData();
+            fetchAttendenceData();
         }
 
         MovableFloatingActionButton fabRefresh = findViewById(R.id.fab_refresh);
         fabRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fetchConveyanceData();
+                fetchAttendenceData();
             }
         });
 
@@ -88,7 +88,7 @@ public class AttendenceActivity extends AppCompatActivity  {
      * Each call builds a fresh list and adapter, so a refresh replaces the rows instead of
      * appending to them.
      */
-    private void fetchConveyanceData() {
+    private void fetchAttendenceData() {
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please Wait");
         progressDialog.setMessage("Data Loading");

@@ -78,13 +78,13 @@ public class AttendenceFragment extends Fragment {
             // The request takes the 1-based two-digit month from "MM", e.g. "03" for March. This
             // is not the 0-based Calendar.MONTH held in month, which is 2 for March.
             String monthNumeric = new SimpleDateFormat("MM").format(new Date());
-            fetchConveyanceData(monthNumeric,currentYearAsString);
+            fetchAttendenceData(monthNumeric,currentYearAsString);
         }
 
         return view;
     }
 
-    private void fetchConveyanceData(String month, String year) {
+    private void fetchAttendenceData(String month, String year) {
         ProgressDialog progressDialog;
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("Please Wait");
