@@ -88,29 +88,23 @@ public interface ApiService {
             @Field("device_token") String device_token
     );
 
-    /**
-     * test fills id.
-     */
     @FormUrlEncoded
     @POST("get_material_request")
     Call<GET_material_Res> get_material_request(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
             @Field("user_id") String user_id,
-            @Field("id") String test
+            @Field("id") String id
     );
 
 
-    /**
-     * The parameter point carries the latitude, sent as lat.
-     */
     @FormUrlEncoded
     @POST("check_in_out")
     Call<Example> getCheckIn(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
             @Field("check") String check,
-            @Field("lat") String point,
+            @Field("lat") String lat,
             @Field("lng") String lng
     );
 
@@ -150,16 +144,13 @@ public interface ApiService {
     );
 
 
-    /**
-     * bdt fills lat and type fills long.
-     */
     @FormUrlEncoded
     @POST("updateLabLocation")
     Call<SendOtpResponse> updateLabLocation(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
-            @Field("lat") String bdt,
-            @Field("long") String type
+            @Field("lat") String lat,
+            @Field("long") String lng
     );
 
     @FormUrlEncoded
@@ -237,61 +228,48 @@ public interface ApiService {
             @Field("date") String date,
             @Field("range") String range
     );
-    /**
-     * test fills user_id.
-     */
     @FormUrlEncoded
     @POST("getTestPackageData")
     Call<Res_Testpackage> getTestPackageData(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
-            @Field("user_id") String test,
+            @Field("user_id") String user_id,
             @Field("test_code") String test_code
     );
 
-    /**
-     * test fills booking_id, bk_uid fills user_id, testid fills test_id, test_name fills name and
-     * refdr fills referl_dr_name.
-     */
     @FormUrlEncoded
     @POST("hv_booking_edit")
     Call<Res_BookingData> hv_booking_edit(
-            @Field("booking_id") String test,
+            @Field("booking_id") String booking_id,
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
-            @Field("user_id") String bk_uid,
-            @Field("test_id") String testid,
+            @Field("user_id") String user_id,
+            @Field("test_id") String test_id,
             @Field("amount") String amount,
-            @Field("name") String test_name,
+            @Field("name") String name,
             @Field("contact") String contact,
             @Field("address") String address,
             @Field("age") String age,
             @Field("dob") String dob,
             @Field("gender") String gender,
             @Field("email") String email,
-            @Field("referl_dr_name") String refdr
+            @Field("referl_dr_name") String referl_dr_name
     );
-    /**
-     * name fills user_id.
-     */
     @FormUrlEncoded
     @POST("getBookingData")
     Call<Res_BookingData> getBookingData(
-            @Field("booking_id") String test,
+            @Field("booking_id") String booking_id,
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
-            @Field("user_id") String name
+            @Field("user_id") String user_id
     );
 
-    /**
-     * test fills date.
-     */
     @FormUrlEncoded
     @POST("sample_pickup_sheet")
     Call<SamplePickup> getSamplePickupData(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
-            @Field("date") String test
+            @Field("date") String date
     );
  @FormUrlEncoded
     @POST("organizations")
@@ -437,16 +415,13 @@ public interface ApiService {
             @Field("user_id") String user_id,
             @Field("id") String id
     );
-    /**
-     * id fills booking_id.
-     */
     @FormUrlEncoded
     @POST("recreate_hv_booking")
     Call<GET_material_Res> recreate_hv_booking(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
             @Field("user_id") String user_id,
-            @Field("booking_id") String id,
+            @Field("booking_id") String booking_id,
             @Field("booking_date") String booking_date
     );
     @FormUrlEncoded
@@ -649,8 +624,7 @@ public interface ApiService {
     );
 
     /**
-     * This sends exactly the same keys to sample_drop as CREATE_DROP; here handover_id fills
-     * lab_id.
+     * This sends exactly the same keys to sample_drop as CREATE_DROP.
      */
     @FormUrlEncoded
     @POST("sample_drop")
@@ -658,7 +632,7 @@ public interface ApiService {
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
             @Field("sample_id") String sample_id,
-            @Field("lab_id") String handover_id
+            @Field("lab_id") String lab_id
     );
     /**
      * This posts to create_lead with create_lead_type, as sample_requet does, plus coupon_code and
@@ -725,16 +699,13 @@ public interface ApiService {
             @Part("visit_charge") RequestBody visit_charge,
             @Part("hard_copy_status") RequestBody hard_copy_status
     );
-    /**
-     * id fills date.
-     */
     @FormUrlEncoded
     @POST("lead_list")
     Call<Res_Lead> LEAD_CALL(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
             @Field("user_id") String user_id,
-            @Field("date") String id
+            @Field("date") String date
     );
     @FormUrlEncoded
     @POST("remove_lead_record")
@@ -744,43 +715,37 @@ public interface ApiService {
             @Field("user_id") String user_id,
             @Field("lead_id") String lead_id
     );
-    /**
-     * dob fills booking_id, homconllection fills checkbox, gneder fills lab_id and visiting_chargs
-     * fills remark.
-     */
     @FormUrlEncoded
     @POST("booking_drop")
     Call<SendOtpResponse> booking_drop(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
-            @Field("booking_id") String dob,
-            @Field("checkbox") String homconllection,
+            @Field("booking_id") String booking_id,
+            @Field("checkbox") String checkbox,
             @Field("handover_id") String handover_id,
-            @Field("lab_id") String gneder,
-            @Field("remark") String visiting_chargs
+            @Field("lab_id") String lab_id,
+            @Field("remark") String remark
     );
     @FormUrlEncoded
     @POST("booking_in_transit")
     Call<SendOtpResponse> booking_in_transit(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
-            @Field("booking_id") String dob
+            @Field("booking_id") String booking_id
     );
     /**
-     * dob fills user_id, homconllection fills booking_id, handover_i fills status, gneder fills
-     * visit_charge and visiting_chargs fills cancel_reason. The multipart overload below uses the
-     * same order.
+     * The multipart overload below uses the same order.
      */
     @FormUrlEncoded
     @POST("booking_details_form")
     Call<SendOtpResponse> booking_details_form(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
-            @Field("user_id") String dob,
-            @Field("booking_id") String homconllection,
-            @Field("status") String handover_i,
-            @Field("visit_charge") String gneder,
-            @Field("cancel_reason") String visiting_chargs,
+            @Field("user_id") String user_id,
+            @Field("booking_id") String booking_id,
+            @Field("status") String status,
+            @Field("visit_charge") String visit_charge,
+            @Field("cancel_reason") String cancel_reason,
          @Field("tubes") String tubes,
          @Field("payment_type") String payment_type,
          @Field("payment_mode") String payment_mode,
@@ -799,11 +764,11 @@ public interface ApiService {
          @Part MultipartBody.Part photo,
          @Part("emp_id") RequestBody emp_id,
             @Part("access_token") RequestBody access_token,
-            @Part("user_id") RequestBody dob,
-            @Part("booking_id") RequestBody homconllection,
-            @Part("status") RequestBody handover_i,
-            @Part("visit_charge") RequestBody gneder,
-            @Part("cancel_reason") RequestBody visiting_chargs,
+            @Part("user_id") RequestBody user_id,
+            @Part("booking_id") RequestBody booking_id,
+            @Part("status") RequestBody status,
+            @Part("visit_charge") RequestBody visit_charge,
+            @Part("cancel_reason") RequestBody cancel_reason,
          @Part("tubes") RequestBody tubes,
          @Part("payment_type") RequestBody payment_type,
          @Part("payment_mode") RequestBody payment_mode,
@@ -900,9 +865,6 @@ public interface ApiService {
          @Part("verify_check") RequestBody verify_check,
          @Part("remark") RequestBody remark
     );
- /**
-  * discounted_price fills org_id.
-  */
  @FormUrlEncoded
     @POST("trf_patient_name_sugg")
     Call<Res_TRF_namesugg> RES_TRF_NAMESUGG_CALL(
@@ -910,7 +872,7 @@ public interface ApiService {
             @Field("access_token") String access_token,
             @Field("user_id") String user_id,
             @Field("keyword") String keyword,
-         @Field("org_id") String discounted_price
+         @Field("org_id") String org_id
     );
     @FormUrlEncoded
     @POST("trf_updation_list")
@@ -921,16 +883,13 @@ public interface ApiService {
             @Field("date") String date,
            @Field("status") String status
     );
-    /**
-     * lead_id fills trf_id.
-     */
     @FormUrlEncoded
     @POST("trf_updation_delete")
     Call<Res_dashborad> REMOVE_TRF_RECORD(
             @Field("emp_id") String emp_id,
             @Field("access_token") String access_token,
             @Field("user_id") String user_id,
-            @Field("trf_id") String lead_id
+            @Field("trf_id") String trf_id
     );
  /**
   * page is an int and is sent as its decimal string, so page 2 goes as "2".
