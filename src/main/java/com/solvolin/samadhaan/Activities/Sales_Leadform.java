@@ -480,14 +480,14 @@ public class Sales_Leadform extends AppCompatActivity {
             public void onResponse(Call<Res_Testlist> call, Response<Res_Testlist> response) {
                 progress[0].dismiss();
                 if (response.isSuccessful()&&response.body().getData()!=null) {
-                    List<Data_Testlist> slots = response.body().getData();
-                    for (Data_Testlist slot : slots) {
+                    List<Data_Testlist> tests = response.body().getData();
+                    for (Data_Testlist test : tests) {
                         // Display text, price and id are added together, so the three test lists
                         // stay index-aligned. The display text embeds the amount, so the same name
                         // with different prices gives distinct entries.
-                        FULLTESTNAME.add(slot.getTestName() +" [ ₹ : "+slot.getAmount()+" ] ");
-                        TEST_PRICE.add(slot.getAmount());
-                        TEST_ID.add(slot.getId());
+                        FULLTESTNAME.add(test.getTestName() +" [ ₹ : "+test.getAmount()+" ] ");
+                        TEST_PRICE.add(test.getAmount());
+                        TEST_ID.add(test.getId());
                     }
                     sp_Booktime.setTitle("Select Time Slot");
                     sp_Booktime.setPositiveButton("Close");
@@ -525,10 +525,10 @@ public class Sales_Leadform extends AppCompatActivity {
                 // LeadType and Leadid are appended on each load. They start empty because this
                 // runs once from onCreate.
                 if (response.isSuccessful() && response.body().getData() != null) {
-                    List<Data_Leadtype>slots= response.body().getData();
+                    List<Data_Leadtype>leadTypes= response.body().getData();
 
-                    for (int i=0;i<slots.size();i++){
-                        Data_Leadtype Listdata = slots.get(i);
+                    for (int i=0;i<leadTypes.size();i++){
+                        Data_Leadtype Listdata = leadTypes.get(i);
                         LeadType.add(Listdata.getLeadType());
                         Leadid.add(Listdata.getId());
                     }
