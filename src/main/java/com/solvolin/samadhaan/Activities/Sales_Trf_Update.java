@@ -240,16 +240,16 @@ public class Sales_Trf_Update extends AppCompatActivity {
     }
     private void showImagePickerDialog() {
 
-        View bottomSheetDialog = LayoutInflater.from(this).inflate(R.layout.diloge_choose_file, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.diloge_choose_file, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(bottomSheetDialog);
+        builder.setView(dialogView);
         AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
 
-        LinearLayout ll_camera = bottomSheetDialog.findViewById(R.id.ll_camera);
-        LinearLayout ll_gallery = bottomSheetDialog.findViewById(R.id.ll_gallery);
+        LinearLayout ll_camera = dialogView.findViewById(R.id.ll_camera);
+        LinearLayout ll_gallery = dialogView.findViewById(R.id.ll_gallery);
 
         ll_camera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -441,15 +441,15 @@ public class Sales_Trf_Update extends AppCompatActivity {
      * Shows the patients loaded so far. If LOAD_PATIENTS has not returned yet, the list is empty.
      */
     private void LoadPatientDialog() {
-        View bottomSheetDialog = LayoutInflater.from(this).inflate(R.layout.diloge_choose_patient, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.diloge_choose_patient, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(bottomSheetDialog);
+        builder.setView(dialogView);
         AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        searchView = bottomSheetDialog.findViewById(R.id.searchView);
-        listView = bottomSheetDialog.findViewById(R.id.listView);
+        searchView = dialogView.findViewById(R.id.searchView);
+        listView = dialogView.findViewById(R.id.listView);
 
         int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // Picks the item layout that matches the current night-mode setting.
