@@ -210,16 +210,16 @@ public class Sales_LeadHome extends Fragment {
         }
 
         LocalDate yesterday=null;
-        String formattedDate1 ="";
+        String formattedYesterday ="";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             yesterday = today.minusDays(1);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            formattedDate1 = yesterday.format(formatter);
+            formattedYesterday = yesterday.format(formatter);
         }
         // The server reads the range string back from this view, so the view text must keep this
         // exact shape.
-        samplepick_et.setText(formattedDate1+" - "+formattedDate);
+        samplepick_et.setText(formattedYesterday+" - "+formattedDate);
         LoadLead_List(samplepick_et.getText().toString());
 
     }
